@@ -27,7 +27,7 @@ import com.minoto.sdandroidcrm.databases.DBHelper;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -271,7 +271,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 					/************判断用户授权是否已过期********/
 					if(GlobalValue.getIsOverDue() == 2)
 					{
-						Intent intent = new Intent(this,OverDueTips.class);
+						Intent intent = new Intent(this,OverDeadLineTips.class);
 			    		startActivityForResult(intent,78);	
 					}
 					else

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailOppProductAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Opportunity;
 import com.minoto.sdandroidcrm.domain.Opportunity.Opportunity_Prod;
 import com.minoto.sdandroidcrm.domain.Params;
@@ -45,7 +45,7 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 	private EditText  chanceTheme_et, chancePossibility_et, chanceMoney_et;//主题，可能性，金额
 	private ListView productLv;
 	private Button addBtn;// 添加产品
-	private DetailOppProductAdapter adapterPro;
+	private List_adapter adapterPro;
 	/** 跳转受限 */
 	private boolean isClick;
 	private ArrayList<Object> listpro;
@@ -517,8 +517,8 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 				chanceMoney_et.setEnabled(true);
 				max = 1;
 			}
-			adapterPro = new DetailOppProductAdapter(
-					Business_Chance_Edit.this, listpro);//销售机会产品适配器
+			adapterPro = new List_adapter(
+					Business_Chance_Edit.this, listpro, "OPP_PRO");//销售机会产品适配器
 			productLv.setAdapter(adapterPro);
 
 		}

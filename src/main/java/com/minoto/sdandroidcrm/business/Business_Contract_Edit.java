@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailContractProductAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Contract;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.net.Request;
@@ -57,7 +57,7 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 	private String startDate = "";// 开始日期
 	private String endDate = "";// 结束日期
 
-	private DetailContractProductAdapter detailCPAdapter;
+	private List_adapter detailCPAdapter;
 
 	private ArrayList<Object> product_list;
 	private ArrayList<Object> delete_list;
@@ -282,8 +282,8 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 			} else {
 				max = 1;
 			}
-			detailCPAdapter = new DetailContractProductAdapter(this,
-					product_list);
+			detailCPAdapter = new List_adapter(this,
+					product_list, "CONTRACT_PRO");
 			productLv.setAdapter(detailCPAdapter);
 		}
 		if (masterData != null) {

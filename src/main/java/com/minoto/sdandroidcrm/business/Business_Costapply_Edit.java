@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailFeeProjectAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.FillingCost;
 import com.minoto.sdandroidcrm.domain.FillingCost.FillingCost_Project;
 import com.minoto.sdandroidcrm.domain.Params;
@@ -46,7 +46,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 			costapply_refundmoney_et, costapply_needdate_tv, costapply_proposer_et;
 	private Button addBtn;
 	private ListView mListview;
-	private DetailFeeProjectAdapter adapterFc;
+	private List_adapter adapterFc;
 	// 控件数据 
 	private String tempDepartmanID = "";
 	private String tempProposerID = "";
@@ -256,8 +256,8 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 			}else {
 				max = 1;
 			}
-			adapterFc = new DetailFeeProjectAdapter(
-					Business_Costapply_Edit.this, listFc);
+			adapterFc = new List_adapter(
+					Business_Costapply_Edit.this, listFc, "FEE");
 			mListview.setAdapter(adapterFc);
 		}
 

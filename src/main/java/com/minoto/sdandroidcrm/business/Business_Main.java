@@ -16,7 +16,7 @@ import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -164,7 +164,7 @@ public class Business_Main extends Activity implements View.OnClickListener {
 			// VerifyMain.
 			if(((String)GlobalValue.getParams().get("TrialEdition")).equalsIgnoreCase("False")){
 				if(GlobalValue.getIsOverDue() == 2) {
-					Intent intent=new Intent(Business_Main.this,OverDueTips.class);
+					Intent intent=new Intent(Business_Main.this,OverDeadLineTips.class);
 					startActivityForResult(intent, 78);
 				}else {
 					startActivity(new Intent(Business_Main.this, VerifyMain.class));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailScheduleInviteeAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.Schedule;
 import com.minoto.sdandroidcrm.net.Request;
@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class Business_Schedule_Edit extends BaseEditActivity implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	private ArrayList<Object> list_schedule;
-	private DetailScheduleInviteeAdapter adapter;
+	private List_adapter adapter;
 	private Button addBtn;
 	private ListView lv_schedule_add;
 	private TextView sc_et_assigner,sc_et_begin_time,sc_et_end_time,sc_et_phone_number_tv;
@@ -210,8 +210,8 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 				list_schedule.add(invitee);
 			}
 		}
-		adapter = new DetailScheduleInviteeAdapter(
-				Business_Schedule_Edit.this, list_schedule);
+		adapter = new List_adapter(
+				Business_Schedule_Edit.this, list_schedule, "SCHEDULE");
 		lv_schedule_add.setAdapter(adapter);
 	}
 	

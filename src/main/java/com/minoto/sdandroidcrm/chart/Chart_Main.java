@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.chart.filter.FillterConditions;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -71,7 +71,7 @@ public class Chart_Main extends Activity implements OnClickListener {
 			String edition=(String) GlobalValue.getParams().get("TrialEdition");
 			if (edition.equalsIgnoreCase("False")) {
 				if (GlobalValue.getIsOverDue()==2) {
-					intent=new Intent(this,OverDueTips.class);
+					intent=new Intent(this,OverDeadLineTips.class);
 					startActivityForResult(intent, 78);			
 				}else{
 					final AlertDialog dialog = new AlertDialog.Builder(this).create();// 创建 AlertDailog

@@ -28,7 +28,7 @@ import com.minoto.sdandroidcrm.databases.DBHelper;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalConstant;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -690,7 +690,7 @@ public abstract class BaseAddActivity extends Activity implements
             // An overdue state of 2 opens the overdue tips with request 78; a RESULT_OK from that
             // screen leads to the pay screen in onActivityResult.
             if (GlobalValue.getIsOverDue() == 2) {
-              intent = new Intent(BaseAddActivity.this, OverDueTips.class);
+              intent = new Intent(BaseAddActivity.this, OverDeadLineTips.class);
               startActivityForResult(intent, 78);
             } else {
               // isDataIntegrited runs first. The base getAddObjectFromView returns null, so a
@@ -749,7 +749,7 @@ public abstract class BaseAddActivity extends Activity implements
           }
           if (!isTrailEdtion) {
             if (GlobalValue.getIsOverDue() == 2) {
-              intent = new Intent(this, OverDueTips.class);
+              intent = new Intent(this, OverDeadLineTips.class);
               startActivityForResult(intent, 78);
             } else {
               if (isDataIntegrited()

@@ -13,8 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailContractProductAdapter;
-import com.minoto.sdandroidcrm.adapter.DetailContractRuleAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Contract;
 
 import java.io.Serializable;
@@ -35,8 +34,8 @@ public class ContractAddActivity extends BaseAddActivity
 	private EditText et_ctr_client_state; //状态
 	private EditText et_ctr_begin_date; //开始日期
 	private EditText et_ctr_end_date; //结束日期
-	private DetailContractProductAdapter adapterProduct;
-	private DetailContractRuleAdapter adapterProvision;
+	private List_adapter adapterProduct;
+	private List_adapter adapterProvision;
 	private Contract contract;
 	private ListView lv_product;
 	private ListView lv_provision;
@@ -163,8 +162,8 @@ public class ContractAddActivity extends BaseAddActivity
 		list_product = new ArrayList<Object>();
         list_provision = new ArrayList<Object>();
         list_sign = new ArrayList<Object>();
-        adapterProduct = new DetailContractProductAdapter(this, list_product);
-        adapterProvision = new DetailContractRuleAdapter(this, list_provision);
+        adapterProduct = new List_adapter(this, list_product, "CONTRACT_PRO");
+        adapterProvision = new List_adapter(this, list_provision, "CONTRACT_RULES");
         lv_product.setAdapter(adapterProduct);
         lv_provision.setAdapter(adapterProvision);
         lv_product.setOnItemClickListener(this);

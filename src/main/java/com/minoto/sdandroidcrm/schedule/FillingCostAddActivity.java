@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailFeeProjectAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.FillingCost;
 import com.minoto.sdandroidcrm.utils.STC;
 
@@ -56,7 +56,7 @@ public class FillingCostAddActivity extends BaseAddActivity implements
 	private FillingCost.FillingCost_Project fillingCost_Project;
 	private FillingCost fillingCost;
 	private TabHost tabhost;
-	private DetailFeeProjectAdapter adapterFc;
+	private List_adapter adapterFc;
 	private String tempApplicationNameWithID = "";
 	private String tempDepartmentNameWithID = "";
 	// 删除请求码、同意、不同意
@@ -330,7 +330,7 @@ public class FillingCostAddActivity extends BaseAddActivity implements
 		// listFc is created once here and shared with the adapter. Later updates must change its
 		// contents, not replace it.
 		listFc = new ArrayList<Object>();
-		adapterFc = new DetailFeeProjectAdapter(this, listFc);
+		adapterFc = new List_adapter(this, listFc, "FEE");
 		lv_fc.setAdapter(adapterFc);
 		stc = new STC();
 	}

@@ -15,10 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailOppCompetitorAdapter;
-import com.minoto.sdandroidcrm.adapter.DetailOppContactAdapter;
-import com.minoto.sdandroidcrm.adapter.DetailOppProductAdapter;
-import com.minoto.sdandroidcrm.adapter.DetailOppTeamerAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Opportunity;
 import com.minoto.sdandroidcrm.domain.Opportunity.Opportunity_Competitor;
 import com.minoto.sdandroidcrm.domain.Opportunity.Opportunity_Contact;
@@ -54,10 +51,10 @@ public class OpportunityAddActivity extends BaseAddActivity {
 	private ListView lvTeamer; // 销售团队
 	private ListView lvComp; // 竞争对手
 
-	private DetailOppProductAdapter adapterPro;
-	private DetailOppContactAdapter adapterCont;
-	private DetailOppTeamerAdapter adapterTeamer;
-	private DetailOppCompetitorAdapter adapterComp;
+	private List_adapter adapterPro;
+	private List_adapter adapterCont;
+	private List_adapter adapterTeamer;
+	private List_adapter adapterComp;
 
 	private Opportunity opp;
 
@@ -511,10 +508,10 @@ public class OpportunityAddActivity extends BaseAddActivity {
 		listpro = new ArrayList<Object>();
 		listteamer = new ArrayList<Object>();
 
-		adapterComp = new DetailOppCompetitorAdapter(OpportunityAddActivity.this, listcomp);
-		adapterCont = new DetailOppContactAdapter(OpportunityAddActivity.this, listcont);
-		adapterPro = new DetailOppProductAdapter(OpportunityAddActivity.this, listpro);
-		adapterTeamer = new DetailOppTeamerAdapter(OpportunityAddActivity.this, listteamer);
+		adapterComp = new List_adapter(OpportunityAddActivity.this, listcomp, "OPP_COMP");
+		adapterCont = new List_adapter(OpportunityAddActivity.this, listcont, "OPP_CONTACT");
+		adapterPro = new List_adapter(OpportunityAddActivity.this, listpro, "OPP_PRO");
+		adapterTeamer = new List_adapter(OpportunityAddActivity.this, listteamer, "OPP_TEAMER");
 
 		lvComp.setAdapter(adapterComp);
 		lvCont.setAdapter(adapterCont);
@@ -646,8 +643,8 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				// The competitor adapter is rebuilt because listcomp now refers to the list loaded
 				// from the record.
 				if (listcomp != null) {
-					adapterComp = new DetailOppCompetitorAdapter(
-							OpportunityAddActivity.this, listcomp);
+					adapterComp = new List_adapter(
+							OpportunityAddActivity.this, listcomp, "OPP_COMP");
 					lvComp.setAdapter(adapterComp);
 					adapterComp.notifyDataSetChanged();
 				}

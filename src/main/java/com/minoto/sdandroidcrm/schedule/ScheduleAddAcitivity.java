@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.adapter.DetailScheduleInviteeAdapter;
+import com.minoto.sdandroidcrm.adapter.List_adapter;
 import com.minoto.sdandroidcrm.domain.Schedule;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /** 日程 */
 public class ScheduleAddAcitivity extends BaseAddActivity implements
 		AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
-	private DetailScheduleInviteeAdapter adapter;
+	private List_adapter adapter;
 	private ListView lv_invitee;
 	private EditText schedule_assigner, schedule_theme, schedule_date_begin,
 			schedule_date_end, schedule_number, schedule_email;
@@ -270,7 +270,7 @@ public class ScheduleAddAcitivity extends BaseAddActivity implements
 
 		list_invitee = new ArrayList<Object>();
 
-		adapter = new DetailScheduleInviteeAdapter(this, list_invitee);
+		adapter = new List_adapter(this, list_invitee, "SCHEDULE");
 		lv_invitee.setAdapter(adapter);
 	}
 
@@ -312,7 +312,7 @@ public class ScheduleAddAcitivity extends BaseAddActivity implements
 		list_invitee = (ArrayList<Object>) schedule.getList_Schedule_Invitees();
 		if (list_invitee == null)
 			return;
-		adapter = new DetailScheduleInviteeAdapter(this, list_invitee);
+		adapter = new List_adapter(this, list_invitee, "SCHEDULE");
 		lv_invitee.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

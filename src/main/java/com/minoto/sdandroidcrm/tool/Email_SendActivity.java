@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -278,7 +278,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 				// Overdue state 2 diverts to the notice, started with request code 5 and handled
 				// in onActivityResult.
 				if (GlobalValue.getIsOverDue() == 2 ) {// 当企业试用不可用的时候弹出发送失败提示提示
-					Intent intent = new Intent(Email_SendActivity.this,OverDueTips.class);
+					Intent intent = new Intent(Email_SendActivity.this,OverDeadLineTips.class);
 					this.startActivityForResult(intent, 5);
 					break;
 				}

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.databases.DBHelper;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.home.OverDueTips;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.net.AccessWS;
@@ -487,7 +487,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 							// is handled in onActivityResult.
 							if(isOverDue == 2)
 							{
-								Intent intent = new Intent(this, OverDueTips.class);
+								Intent intent = new Intent(this, OverDeadLineTips.class);
 								startActivityForResult(intent, 78);
 							}else
 							{

@@ -21,7 +21,7 @@ public class EncryptUtils {
         for (int i = 0; i < mw.length; i++) {
             mw[i] = (byte) (((int) ((mw[i]) & 0xff)) ^ secret.charAt(i % (secret.length() - 1)));
         }
-        return new String(Base64.encodeBase64(mw), "");
+        return new String(Base64.encodeBase64(mw), "US-ASCII");
     }
 
     /**
@@ -34,7 +34,7 @@ public class EncryptUtils {
         for (int i = 0; i < mw.length; i++) {
             mw[i] = (byte) (((int) (mw[i] & 0xff)) ^ secret.charAt(i % (secret.length() - 1)));
         }
-        String s = new String(mw, "");
+        String s = new String(mw, "UTF-8");
         return s;
     }
 
@@ -46,9 +46,9 @@ public class EncryptUtils {
     public static String encodeParams(String mingwen) throws UnsupportedEncodingException {
         String previousParam = "";
         byte[] mw = mingwen.getBytes();
-        for (int i = 0; i < mw.length; i++) {
+        for (int i = 0; i < mw.length && previousParam.length() > 1; i++) {
             mw[i] = (byte) (((int) ((mw[i]) & 0xff)) ^ previousParam.charAt(i % (previousParam.length() - 1)));
         }
-        return new String(Base64.encodeBase64(mw), "");
+        return new String(Base64.encodeBase64(mw), "US-ASCII");
     }
 }

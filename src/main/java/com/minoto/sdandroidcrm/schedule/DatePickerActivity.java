@@ -1,0 +1,66 @@
+package com.minoto.sdandroidcrm.schedule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.minoto.sdandroidcrm.R;
+import com.minoto.sdandroidcrm.utils.DateUtils;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 日期选择：传入标题"TITLE"和当前值"TIME"（yyyy-MM-dd，可为空，空则为今天），
+ * 确定时返回结果码20和"DATE"（yyyy-MM-dd），取消时返回RESULT_CANCELED。
+ */
+public class DatePickerActivity extends Activity implements View.OnClickListener {
+
+	private final int RESULTCODE_TIME = 20;
+
+	private DatePicker datePicker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.datepicker);
+		Intent intent = getIntent();
+		((TextView) findViewById(R.id.title)).setText(intent.getStringExtra("TITLE"));
+		datePicker = (DatePicker) findViewById(R.id.day);
+		// 当前值可以是日期或日期时间，只取前面的年月日
+		Calendar c = Calendar.getInstance();
+		String time = intent.getStringExtra("TIME");
+		Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(time == null ? "" : time);
+		if (m.find()) {
+			c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
+		}
+		datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
+		((Button) findViewById(R.id.commit)).setOnClickListener(this);
+		((Button) findViewById(R.id.cancel)).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.commit:
+			datePicker.clearFocus();
+			Intent data = new Intent();
+			data.putExtra("DATE", DateUtils.getRealDate(datePicker.getYear(),
+					datePicker.getMonth(), datePicker.getDayOfMonth()));
+			setResult(RESULTCODE_TIME, data);
+			finish();
+			break;
+		case R.id.cancel:
+			setResult(RESULT_CANCELED);
+			finish();
+			break;
+		}
+	}
+}
