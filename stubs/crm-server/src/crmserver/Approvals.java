@@ -94,7 +94,7 @@ final class Approvals {
 	String[] homeRow(Map<String, String> b, int list) {
 		Map<String, String> t = billType(b.get("type"));
 		return new String[] { b.get("id"), b.get("type"), t.get("name"), b.get("code"), list == 113 ? b.get("due") : b.get("date"), b.get("amount"),
-				String.valueOf(done(b) + 1) };
+				String.valueOf(finished(b) ? done(b) : done(b) + 1) };
 	}
 
 	// ---------------------------------------------------------------- type 2

@@ -246,9 +246,12 @@ final class Records {
 			String foot = "";
 			if (c.sum) {
 				double t = 0;
-				for (String[] r : all)
+				boolean whole = true;
+				for (String[] r : all) {
 					t += Store.dec(r[i]);
-				foot = Store.money(t);
+					whole &= r[i].indexOf('.') < 0;
+				}
+				foot = whole ? String.valueOf(Math.round(t)) : Store.money(t);
 			}
 			cs.add(new String[] { c.type, "Field" + i, c.cap, String.valueOf(c.width), String.valueOf(c.align), foot });
 		}
