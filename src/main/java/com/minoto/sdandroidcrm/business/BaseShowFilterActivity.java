@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.domain.Params;
 
 /**
@@ -20,6 +21,8 @@ public class BaseShowFilterActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.baseshowlistfilter_layout);
+		filterBtn = (Button) findViewById(R.id.filterBtn);
 		businessType = getIntent().getStringExtra("Businesstype");
 		params = new Params();
 	    params.setBillType(businessType);

@@ -35,7 +35,7 @@ public class Business_Chance_Rival_Edit extends BaseEditDetailActivity{
 		}
 		titleTx.setText("机会业务竞争对手明细信息");
 		LinearLayout include_content_area = (LinearLayout) LayoutInflater
-				.from(this).inflate(R.layout.business_chance_role_layout,
+				.from(this).inflate(R.layout.business_chance_rival_layout,
 						null);
 		LinearLayout.LayoutParams layoutPms = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
