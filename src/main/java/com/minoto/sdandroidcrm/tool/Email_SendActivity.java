@@ -524,9 +524,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 							}
 						}
 						
-						// A draft stores the label text (last path segment with its separator) as
-						// its attachment, while a sent record stores the full path in fileString.
-						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, addfileText.getText().toString().trim(), sender);
+						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, fileString, sender);
 						dbb.close();
 						setResult(RESULT_OK);
 						finish();
@@ -1218,7 +1216,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 							}
 						}
 						
-						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, addfileText.getText().toString().trim(), sender);
+						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, fileString, sender);
 						dbb.close();
 						setResult(RESULT_OK);
 						finish();

@@ -55,7 +55,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 	private String contact_number;
 	private String number_select_filter;
 	private String TB_L_CLIENT = "L_Client";
-	private String TB_L_VENDOR = "L_Vendor";
+	private String TB_L_VENDOR = "L_Client";
 
 	private int SEND_SELECT_RESULTCODE_FIRST = 3;
 
@@ -310,10 +310,10 @@ public class SMS_ContactList_Activity extends ListActivity implements
 		try {
 			dbHelper = new DBHelper(this);
 			sqlitedb = dbHelper.getReadableDatabase();
-			// Rows whose Cellphone is empty are skipped, and in SQL NULL<>'' is not true, so NULL
-			// rows are skipped too. No isPhoneNumber filter is applied here, unlike query().
+			// Vendors are the clients flagged isPur. Rows whose phone is empty are skipped, and in SQL
+			// NULL<>'' is not true, so NULL rows are skipped too. No isPhoneNumber filter is applied here, unlike query().
 			cursor_vendor = sqlitedb.query(TB_L_VENDOR, new String[] { "Name",
-					"Cellphone" }, "Cellphone<>?", new String[] { "" }, null,
+					"phone" }, "isPur=1 and phone<>?", new String[] { "" }, null,
 					null, "Name desc");
 			while (cursor_vendor.moveToNext()) {
 				map = new HashMap<String, Object>();
@@ -350,7 +350,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			dbHelper = new DBHelper(this);
 			sqlitedb = dbHelper.getReadableDatabase();
 			cursor_client = sqlitedb.query(TB_L_CLIENT, new String[] { "Name",
-					"Cellphone" }, "Cellphone<>?", new String[] { "" }, null,
+					"phone" }, "phone<>?", new String[] { "" }, null,
 					null, "Name desc");
 			while (cursor_client.moveToNext()) {
 				map = new HashMap<String, Object>();

@@ -543,6 +543,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 						SMS_Save_Dialog.class),
 						SMS_SAVE_DIALOG_REQUEST);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

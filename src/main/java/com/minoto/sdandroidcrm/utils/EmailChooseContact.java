@@ -42,7 +42,7 @@ public class EmailChooseContact {
 	}
 
 	public Cursor getEmaiCursorFromVendor() {
-		Cursor mCursor = mDb.rawQuery("select * from L_Vendor where Email is not null", null);
+		Cursor mCursor = mDb.rawQuery("select * from L_Client where isPur=1 and email is not null", null);
 		if (mCursor != null && !mCursor.isFirst()) {
 			mCursor.moveToFirst();
 		}

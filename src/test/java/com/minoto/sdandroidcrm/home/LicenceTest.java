@@ -62,6 +62,13 @@ public class LicenceTest {
 	}
 
 	@Test
+	public void loginWithAWrongPasswordShowsTheServersMessage() throws Exception {
+		login("127.0.0.1", "wrong");
+		assertEquals("用户名或密码错误", await(ShadowToast::getTextOfLatestToast));
+		assertEquals(Arrays.asList(), licence.calls());
+	}
+
+	@Test
 	public void loginWithoutLicenceServiceCannotVerify() throws Exception {
 		licence.stop();
 		login("127.0.0.1");
@@ -111,6 +118,10 @@ public class LicenceTest {
 	}
 
 	private NewLoginAct login(String address) throws Exception {
+		return login(address, "zw123");
+	}
+
+	private NewLoginAct login(String address, String password) throws Exception {
 		crm = CrmServer.start(0);
 		NewLoginAct act = Robolectric.setupActivity(NewLoginAct.class);
 		type(act, R.id.address, address);
@@ -118,7 +129,7 @@ public class LicenceTest {
 		type(act, R.id.verifyCode, "AUTH01");
 		type(act, R.id.accCode, "sample");
 		type(act, R.id.username, "张伟");
-		type(act, R.id.password, "zw123");
+		type(act, R.id.password, password);
 		act.findViewById(R.id.commit).performClick();
 		return act;
 	}
