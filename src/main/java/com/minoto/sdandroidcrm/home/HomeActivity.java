@@ -170,7 +170,7 @@ public class HomeActivity extends ListActivity implements OnClickListener {
 				preferences.getString("AccCode", "");
 				String accCode = getIntent().getStringExtra("AccCode");
 				String password = preferences.getString("Password", "");
-				String phonePassword = preferences.getString("MobilePWD", "");
+				String phonePassword = preferences.getString("PhonePassword", "");
 				TelephonyManager tm = (TelephonyManager) HomeActivity.this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 

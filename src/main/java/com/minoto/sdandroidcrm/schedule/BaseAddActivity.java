@@ -822,6 +822,7 @@ public abstract class BaseAddActivity extends Activity implements
   public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       isSaveDialog();
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
