@@ -51,7 +51,9 @@ public class TableAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return position;
+		// 行的记录ID（Field0）为数字时返回它，否则返回位置
+		Object id = data.get(position).get("Field0");
+		return id != null && id.toString().trim().matches("\\d{1,18}") ? Long.parseLong(id.toString().trim()) : position;
 	}
 
 	@Override

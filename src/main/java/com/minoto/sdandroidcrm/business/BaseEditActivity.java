@@ -217,7 +217,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 		{
 			browseType = "505";
 			updateType = "305";
-			deleteType = "403";
+			deleteType = "405";
 		}
 		else if(otherType.equals("506"))
 		{

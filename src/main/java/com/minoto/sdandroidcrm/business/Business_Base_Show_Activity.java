@@ -1175,9 +1175,10 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-		// Result code 300 from the edit or new screens triggers a reload of the first page. The
-		// lists are refilled in place with clear and addAll rather than replaced.
-		if (resultCode == 300) {
+		// Result code 300 from the new screens, or RESULT_OK from an edit screen after a delete,
+		// triggers a reload of the first page. The lists are refilled in place with clear and
+		// addAll rather than replaced.
+		if (resultCode == 300 || resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SHOW_EDIT_REQUESTCODE:
 				/**
@@ -1217,6 +1218,9 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 					columnData.addAll(newData.getColumns());
 					records.clear();
 					records.addAll(newData.getRecord());
+					// The table's adapters show result, so it is refilled from the new page.
+					result.clear();
+					copyList();
 
 					/**
 					 * 发送更新列

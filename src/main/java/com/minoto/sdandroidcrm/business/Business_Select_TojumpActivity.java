@@ -21,6 +21,7 @@ import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.adapter.ArrayWheelAdapter;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
+import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.net.Request;
 import com.minoto.sdandroidcrm.utils.XMLUtils;
 import com.minoto.sdandroidcrm.widget.WheelView;
@@ -41,9 +42,9 @@ public class Business_Select_TojumpActivity extends Activity implements
 	private Button sureBtn, backBtn;
 	private WheelView businessWV;
 	/**
-	 * Requests records 1 to 5 of the chosen type.
+	 * Requests the first page of the chosen type, as long as the list's own pages.
 	 */
-	private int count = 5, numFrom = 1, numTo = count;
+	private int count = GlobalValue.getRespCount(), numFrom = 1, numTo = count;
 	private String businesstype = null;
 	private int flagIndex = 0;// 业务下拉列表的初始位
 	private String[] businessGroup = { "客户",
@@ -201,6 +202,7 @@ public class Business_Select_TojumpActivity extends Activity implements
 								intent.putExtra("Businesstype", businessType);
 								intent.putExtra("Type", type);
 								intent.putExtra("DATA", responseData);
+								intent.putExtra("params", params);
 								// Closes this picker and the existing show activity before
 								// starting a new one with the fetched data.
 								Business_Select_TojumpActivity.this.finish();

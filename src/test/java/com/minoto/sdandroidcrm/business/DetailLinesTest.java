@@ -1,0 +1,185 @@
+package com.minoto.sdandroidcrm.business;
+
+import static com.minoto.sdandroidcrm.business.Flow.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.minoto.sdandroidcrm.LoggedIn;
+import com.minoto.sdandroidcrm.R;
+import com.minoto.sdandroidcrm.schedule.YesAndNODialog;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Detail lines of a record: add one, edit one, delete one, save; the server's record has exactly those lines. Every test
+ * here edits, so the full edition is set before each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DetailLinesTest {
+	@Before
+	public void setUp() throws Exception {
+		login();
+		LoggedIn.fullEdition();
+	}
+
+	/** Edit, then the add button; returns the add screen. */
+	private static <T extends BaseAddDetailActivity> T add(BaseEditActivity e, Class<T> screen) {
+		e.findViewById(R.id.editBtn).performClick();
+		e.findViewById(R.id.add).performClick();
+		return start(e, screen);
+	}
+
+	private static void save(BaseEditActivity e) {
+		e.findViewById(R.id.editBtn).performClick();
+		assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Long press on a line, yes in the dialog. */
+	private static void deleteByLongPress(BaseEditActivity e, int n) {
+		longClick((ListView) e.findViewById(R.id.lv), n);
+		YesAndNODialog yes = start(e, YesAndNODialog.class);
+		yes.findViewById(R.id.btn_save).performClick();
+		done(e, yes);
+	}
+
+	/** Opens a line, deletes it there after the confirm dialog. */
+	private static void deleteInLine(BaseEditActivity e, int n, Class<? extends BaseEditDetailActivity> screen) {
+		click((ListView) e.findViewById(R.id.lv), n);
+		BaseEditDetailActivity d = start(e, screen);
+		d.findViewById(R.id.deleteBtn).performClick();
+		dialog(R.id.submmit);
+		done(e, d);
+	}
+
+	@Test
+	public void opportunity() throws Exception {
+		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
+		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
+		add.findViewById(R.id.et_opp_product).performClick();
+		pick(add, "条码打印机");
+		type(add, R.id.et_opp_amount, "3");
+		type(add, R.id.et_opp_price, "2600");
+		add.findViewById(R.id.save_back).performClick();
+		done(e, add);
+		click((ListView) e.findViewById(R.id.lv), 0);
+		Business_Chance_Product_Edit ed = start(e, Business_Chance_Product_Edit.class);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, R.id.et_opp_amount, "1");
+		ed.findViewById(R.id.editBtn).performClick();
+		done(e, ed);
+		deleteByLongPress(e, 1);
+		save(e);
+		// goods x quantity x amount, by item number: the added line (3), the edited one (4)
+		assertEquals("3x3x7800.00;2x1x38000.00;", lines(record("507", "5002"), 1, 5, 7));
+		// the amount is the lines' total
+		assertEquals("45800.00", record("507", "5002").getMasterData().get("Field13"));
+	}
+
+	@Test
+	public void contract() throws Exception {
+		Business_Contract_Edit e = row(list(R.id.xsht), 3, Business_Contract_Edit.class);
+		Business_Contract_Add_Detail add = add(e, Business_Contract_Add_Detail.class);
+		add.findViewById(R.id.et_ctr_product).performClick();
+		pick(add, "扫描枪");
+		type(add, R.id.et_ctr_amount, "10");
+		type(add, R.id.et_ctr_price, "680");
+		type(add, R.id.et_ctr_discount, "90");
+		add.findViewById(R.id.save_back).performClick();
+		done(e, add);
+		click((ListView) e.findViewById(R.id.lv), 0);
+		Business_Contract_Product_Edit ed = start(e, Business_Contract_Product_Edit.class);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, R.id.et_ctr_amount, "2");
+		ed.findViewById(R.id.editBtn).performClick();
+		done(e, ed);
+		deleteInLine(e, 1, Business_Contract_Product_Edit.class);
+		save(e);
+		// goods x quantity x discounted price x amount
+		assertEquals("4x10x612.00x6120.00;2x2x38000.00x76000.00;", lines(record("508", "6001"), 1, 5, 8, 9));
+	}
+
+	@Test
+	public void feeApplication() throws Exception {
+		Business_Costapply_Edit e = row(list(R.id.fysq), 2, Business_Costapply_Edit.class);
+		Business_CostApply_Add_Detail add = add(e, Business_CostApply_Add_Detail.class);
+		add.findViewById(R.id.et_fc_project_filling).performClick();
+		pick(add, "招待费");
+		type(add, R.id.et_fc_project_sum, "500");
+		add.findViewById(R.id.save_back).performClick();
+		done(e, add);
+		click((ListView) e.findViewById(R.id.lv), 0);
+		Business_Costapply_detail_Edit ed = start(e, Business_Costapply_detail_Edit.class);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, R.id.et_fc_project_sum, "1300");
+		ed.findViewById(R.id.editBtn).performClick();
+		done(e, ed);
+		deleteByLongPress(e, 1);
+		save(e);
+		// item x amount
+		assertEquals("1x1300.00;3x500.00;", lines(record("510", "8001"), 1, 3));
+	}
+
+	@Test
+	public void schedule() throws Exception {
+		Business_Schedule_Edit e = row(today(R.id.rc_all), 4, Business_Schedule_Edit.class);
+		Business_Schedule_Add_Detail add = add(e, Business_Schedule_Add_Detail.class);
+		add.findViewById(R.id.et_dt_type).performClick();
+		pick(add, "客户");
+		add.findViewById(R.id.et_dt_invitee).performClick();
+		pick(add, "北京远景");
+		add.findViewById(R.id.save_back).performClick();
+		done(e, add);
+		click((ListView) e.findViewById(R.id.lv), 0);
+		Business_Schedule_Detail_Edit ed = start(e, Business_Schedule_Detail_Edit.class);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, R.id.et_dt_phone, "13700009999");
+		ed.findViewById(R.id.editBtn).performClick();
+		done(e, ed);
+		deleteInLine(e, 1, Business_Schedule_Detail_Edit.class);
+		save(e);
+		// invitee type x id x phone
+		assertEquals("3x2002x010-55550002;2x3001x13700009999;", lines(record("501", "9001"), 0, 1, 4));
+	}
+
+	@Test
+	public void productAlreadyOnRecordIsRefused() {
+		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
+		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
+		add.findViewById(R.id.et_opp_product).performClick();
+		pick(add, "CRM软件企业版");
+		assertEquals("选择产品不能重复", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(add, R.id.et_opp_product));
+	}
+
+	@Test
+	public void contractWithoutLinesIsNotSaved() throws Exception {
+		Business_Contract_Edit e = row(list(R.id.xsht), 0, Business_Contract_Edit.class);
+		e.findViewById(R.id.editBtn).performClick();
+		deleteByLongPress(e, 0);
+		e.findViewById(R.id.editBtn).performClick();
+		assertEquals("产品明细不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals("4x20;", lines(record("508", "6004"), 1, 5));
+	}
+
+	@Test
+	public void feeApplicantIsPickedFromTheChosenDepartment() {
+		Business_Costapply_Edit e = row(list(R.id.fysq), 0, Business_Costapply_Edit.class);
+		e.findViewById(R.id.editBtn).performClick();
+		e.findViewById(R.id.b_costapply_proposer_et).performClick();
+		assertEquals("请您先选择部门", ShadowToast.getTextOfLatestToast());
+		e.findViewById(R.id.b_costapply_departman_et).performClick();
+		pick(e, "销售一部");
+		e.findViewById(R.id.b_costapply_proposer_et).performClick();
+		assertEquals(List.of("张伟:2", "李娜:3"), shadowOf(e).peekNextStartedActivity().getStringArrayListExtra("D1"));
+	}
+}

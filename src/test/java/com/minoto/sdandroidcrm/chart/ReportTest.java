@@ -1,0 +1,257 @@
+package com.minoto.sdandroidcrm.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.minoto.sdandroidcrm.LoggedIn;
+import com.minoto.sdandroidcrm.R;
+import com.minoto.sdandroidcrm.business.Business_Base_Show_Activity;
+import com.minoto.sdandroidcrm.business.Business_Contract_Edit;
+import com.minoto.sdandroidcrm.business.Business_Select_TojumpActivity;
+import com.minoto.sdandroidcrm.chart.filter.FillterConditions;
+import com.minoto.sdandroidcrm.databases.UpdateInfoServices;
+import com.minoto.sdandroidcrm.domain.ResponseData;
+import com.minoto.sdandroidcrm.global.GlobalValue;
+import com.minoto.sdandroidcrm.home.OverDeadLineTips;
+import com.minoto.sdandroidcrm.home.TrialEditionTips;
+import com.minoto.sdandroidcrm.widget.WheelView;
+
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReportTest {
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		LoggedIn.login("2099-12-31");
+		GlobalValue.setRespCount(1); // one row a page
+		GlobalValue.setIsDownloading(0);
+		Robolectric.buildService(UpdateInfoServices.class).create().startCommand(0, 0);
+		await(() -> "基础数据下载完成".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		ShadowToast.reset();
+	}
+
+	/** Chart_Main's row (the achievement rows go through its dialog), then the filter screen it opens. */
+	static FillterConditions filter(int row, int dialogItem) {
+		Chart_Main main = Robolectric.setupActivity(Chart_Main.class);
+		main.findViewById(row).performClick();
+		if (dialogItem != 0)
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(dialogItem).performClick();
+		return start(main, FillterConditions.class);
+	}
+
+	/**
+	 * Fills the filter form as a user does: "d:row:days" a date (today + days) in the date picker,
+	 * "l:row:name" a value of a list picker, "n:row:operator:number" a number with its operator.
+	 */
+	static void fill(FillterConditions f, String... steps) {
+		for (String step : steps) {
+			String[] s = step.split(":");
+			int row = Integer.parseInt(s[1]);
+			if (s[0].equals("d")) {
+				f.findViewById(row).performClick();
+				Activity p = start(f, com.minoto.sdandroidcrm.chart.filter.DateSelectActivity.class);
+				LocalDate d = LocalDate.now().plusDays(Integer.parseInt(s[2]));
+				((DatePicker) p.findViewById(R.id.day)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+				commit(f, p);
+			} else if (s[0].equals("l")) {
+				f.findViewById(row + 90).performClick();
+				wheel(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemLoadSelectActivity.class), s[2]);
+			} else {
+				((TextView) f.findViewById(row + 120)).setText(s[3]);
+				f.findViewById(row).performClick();
+				wheel(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemIntSelectActivity.class), s[2]);
+			}
+		}
+	}
+
+	/** In a wheel picker: turns to the entry, commits, hands the result back. */
+	static void wheel(Activity from, Activity p, String entry) {
+		WheelView w = p.findViewById(R.id.country);
+		int k = 0;
+		while (!((TextView) w.getViewAdapter().getItem(k, null, null)).getText().toString().equals(entry))
+			k++;
+		w.setCurrentItem(k);
+		commit(from, p);
+	}
+
+	static void commit(Activity from, Activity p) {
+		p.findViewById(R.id.commit).performClick();
+		shadowOf(from).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Field0..Field8 of each row the report table shows, "|" between fields, ";" after each row. */
+	static String rows(BaseChartActivity r) {
+		ListAdapter a = r.table.getRightContent().getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			Map<?, ?> m = (Map<?, ?>) a.getItem(i);
+			for (int k = 0; k < 9 && m.containsKey("Field" + k); k++)
+				b.append(k == 0 ? "" : "|").append(m.get("Field" + k));
+			b.append(";");
+		}
+		return b.toString();
+	}
+
+	static void dragUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	/** Fills, submits, opens the report; checks the first page, then drags up for the next one. */
+	static <T extends BaseChartActivity> T report(FillterConditions f, Class<T> screen, String page1, String page2, String... steps) {
+		fill(f, steps);
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		T r = start(f, screen);
+		assertEquals(page1, rows(r));
+		ShadowToast.reset();
+		dragUp(r.table.getBelowLayout());
+		if (page2 == null) { // opened without paging (hasListener false): no request goes out
+			assertNull(r.progressDialog);
+			return r;
+		}
+		await(() -> !rows(r).equals(page1) || ShadowToast.getLatestToast() != null ? true : null);
+		assertEquals(page2, rows(r));
+		return r;
+	}
+
+	static final String C1 = "6001|HT-6001|华东贸易CRM软件采购合同|上海华东贸易有限公司|45500.00|35000.00|10500.00|76.9%|执行中;",
+			C3 = "6003|HT-6003|南方制造条码设备合同|广州南方制造有限公司|24700.00|10000.00|14700.00|40.5%|执行中;";
+
+	@Test
+	public void sixReportsWithFiltersAndNextPage() {
+		LoggedIn.fullEdition();
+		String a = "总经理办公室|2|57740.00|35000.00|60.6%;";
+		// the achievement reports are opened without paging (hasListener false)
+		report(filter(R.id.achievement_query, R.id.doverify), AchievementQueryChartActivity.class, a, null,
+				"d:0:-150", "d:1:0", "l:2:总经理办公室", "n:3:大于:50000");
+		String e = "张伟|销售一部|1|24700.00|10000.00|40.5%;";
+		report(filter(R.id.achievement_query, R.id.veriftStatus), AchievementQueryChartActivityByEmpl.class, e, null,
+				"d:0:-150", "d:1:0", "l:2:销售一部", "n:4:大于:0");
+		report(filter(R.id.contract_progress, 0), ContractProgressChartActivity.class, C1, C1 + C3,
+				"d:0:-150", "d:1:0", "l:4:执行中", "n:5:大于:10000");
+		String fund = "工商银行基本户|225000.00|10000.00|235000.00;";
+		report(filter(R.id.fund_query, 0), FundQueryChartActivity.class, fund, fund, "d:0:-60", "d:1:0", "l:2:工商银行基本户");
+		assertEquals("数据已全部加载!", ShadowToast.getTextOfLatestToast());
+		String g = "条码打印机|P003|ZD-420|台|总仓|40.00|2600.00|104000.00;";
+		report(filter(R.id.inventory_query, 0), InventoryQueryChartActivity.class, g, g + "扫描枪|P004|LS-2208|把|总仓|120.00|680.00|81600.00;",
+				"l:0:总仓", "l:1:硬件", "n:3:大于等于:40");
+		report(filter(R.id.cost_query, 0), CostQueryChartActivity.class, "交通费|销售一部|1|1200.00;",
+				"交通费|销售一部|1|1200.00;住宿费|销售一部|1|2000.00;", "d:0:-20", "d:1:0", "l:2:销售一部");
+	}
+
+	@Test
+	public void endDateBeforeStartIsRefused() {
+		FillterConditions f = filter(R.id.cost_query, 0);
+		fill(f, "d:0:0", "d:1:-10");
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("开始日期不能大于终止日期", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog()); // no request went out (its progress dialog)
+	}
+
+	@Test
+	public void filterWithoutRecordsOpensNoReport() {
+		FillterConditions f = filter(R.id.inventory_query, 0);
+		fill(f, "l:0:上海分仓", "n:3:大于:1000");
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		await(() -> ShadowToast.getLatestToast());
+		assertEquals("未能检索到记录!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(f).getNextStartedActivity());
+	}
+
+	@Test
+	public void contractProgressRowOpensThatContract() {
+		ContractProgressChartActivity r = report(filter(R.id.contract_progress, 0), ContractProgressChartActivity.class, C1, C1 + C3, "l:4:执行中");
+		shadowOf(r.table.getRightContent()).performItemClick(1);
+		Business_Contract_Edit edit = start(r, Business_Contract_Edit.class);
+		assertEquals("6003", edit.getIntent().getStringExtra("Businessid"));
+		assertEquals("HT-6003", ((TextView) edit.findViewById(R.id.b_contract_number_et)).getText().toString());
+	}
+
+	@Test
+	public void jumpPickerOpensChosenModuleList() {
+		FillterConditions f = filter(R.id.fund_query, 0);
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		FundQueryChartActivity r = start(f, FundQueryChartActivity.class);
+		r.findViewById(R.id.chart_choose).performClick();
+		Business_Select_TojumpActivity p = start(r, Business_Select_TojumpActivity.class);
+		((WheelView) p.findViewById(R.id.country)).setCurrentItem(5);
+		p.findViewById(R.id.commit).performClick();
+		Intent i = await(() -> shadowOf(p).getNextStartedActivity());
+		assertEquals(Business_Base_Show_Activity.class.getName(), i.getComponent().getClassName());
+		assertEquals("销售合同", i.getStringExtra("Businessname"));
+		assertEquals("508", i.getStringExtra("Businesstype"));
+		assertEquals(4, ((ResponseData) i.getParcelableExtra("DATA")).getRecord().size());
+		Robolectric.buildActivity(Business_Base_Show_Activity.class, i).setup();
+	}
+
+	@Test
+	public void achievementGates() {
+		GlobalValue.getParams().put("TrialEdition", "True");
+		Chart_Main main = Robolectric.setupActivity(Chart_Main.class);
+		main.findViewById(R.id.achievement_query).performClick();
+		assertEquals(TrialEditionTips.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		LoggedIn.fullEdition();
+		GlobalValue.setIsOverDue(2);
+		main.findViewById(R.id.achievement_query).performClick();
+		assertEquals(OverDeadLineTips.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static <T extends Activity> T start(Activity from, Class<T> screen) {
+		Intent i = await(() -> shadowOf(from).getNextStartedActivity());
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	static <T> T await(Supplier<T> shown) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T t = shown.get();
+			if (t != null)
+				return t;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("nothing shown");
+		return null;
+	}
+}
