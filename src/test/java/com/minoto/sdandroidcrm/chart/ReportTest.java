@@ -216,7 +216,8 @@ public class ReportTest {
 		assertEquals(Business_Base_Show_Activity.class.getName(), i.getComponent().getClassName());
 		assertEquals("销售合同", i.getStringExtra("Businessname"));
 		assertEquals("508", i.getStringExtra("Businesstype"));
-		assertEquals(4, ((ResponseData) i.getParcelableExtra("DATA")).getRecord().size());
+		assertEquals(1, // one page of the list's page size
+				((ResponseData) i.getParcelableExtra("DATA")).getRecord().size());
 		Robolectric.buildActivity(Business_Base_Show_Activity.class, i).setup();
 	}
 
