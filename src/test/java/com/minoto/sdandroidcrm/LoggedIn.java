@@ -6,10 +6,6 @@ import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.HomeMenuActivity;
-import com.minoto.sdandroidcrm.net.Request;
-import com.minoto.sdandroidcrm.utils.XMLUtils;
-
-import java.io.ByteArrayInputStream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,8 +13,9 @@ import crmserver.CrmServer;
 
 /**
  * Test helper: starts the CRM stand-in on a free port and logs in as home/NewLoginAct does (type 1 through
- * net/Request and utils/XMLUtils), then sets GlobalValue as NewLoginAct sets it once the licence check has passed.
- * Tests begin behind that check: the licence stand-in always refuses, so the licence reply's values are given here.
+ * net/Request and utils/XMLUtils), then sets GlobalValue and saves the user name as NewLoginAct does once the
+ * licence check has passed. Tests begin behind that check: the licence stand-in always refuses, so the licence
+ * reply's values are given here.
  */
 public final class LoggedIn {
 	public static final String ACC = "sample", USER = "系统管理员", PASSWORD = "admin";
@@ -42,8 +39,7 @@ public final class LoggedIn {
 		params.setPassword(PASSWORD);
 		params.setIsRefresh("False");
 		params.setPhonePassword("");
-		String reply = Request.sendRequestAndGetResponseXML(RuntimeEnvironment.getApplication(), params);
-		data = XMLUtils.parseResponseXML(new ByteArrayInputStream(reply.getBytes()));
+		data = Screens.send(params);
 		if (data.getErrorMSG() != null)
 			throw new IllegalStateException(data.getErrorMSG());
 		GlobalValue.setAccCode(ACC);
@@ -56,6 +52,7 @@ public final class LoggedIn {
 		GlobalValue.setParams(data.getParams());
 		GlobalValue.setFilterConfig(data.getFilterConfig());
 		GlobalValue.setBillTypes(data.getBillTypes());
+		RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefreferences", 0).edit().putString("UserName", USER).commit();
 		return data;
 	}
 

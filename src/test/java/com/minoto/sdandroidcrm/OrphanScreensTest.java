@@ -1,5 +1,6 @@
 package com.minoto.sdandroidcrm;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.bill.BaseBillCreate;
 import com.minoto.sdandroidcrm.bill.BaseBillView;
@@ -51,13 +50,9 @@ public class OrphanScreensTest {
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
 		T a = Robolectric.buildActivity(c, i).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(c.getSimpleName(), a.isFinishing());
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,17 +1,13 @@
 package com.minoto.sdandroidcrm.business;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.business.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.minoto.sdandroidcrm.LoggedIn;
@@ -51,7 +47,7 @@ public class BusinessTest {
 
 	@Before
 	public void setUp() throws Exception {
-		login();
+		loginAndDownload();
 	}
 
 	/** Opens the list of module m and its row 0. */
@@ -78,14 +74,6 @@ public class BusinessTest {
 		}
 	}
 
-	/** Drags the table up while it is at its bottom, as a user asks for the next page. */
-	private static void dragUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
 	@Test
 	public void nextPageAppendsUntilAllLoaded() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Global_Setting", 0).edit().putInt("ResponseCount", 4).commit();
@@ -93,21 +81,19 @@ public class BusinessTest {
 		Business_Base_Show_Activity l = list(R.id.kh);
 		assertEquals(List.of("2006", "2005", "2004", "2003"), ids(l));
 		dragUp(l.table.getBelowLayout());
-		await(() -> ids(l).size() == 6 ? true : null);
+		waitFor(() -> ids(l).size() == 6);
 		assertEquals(List.of("2006", "2005", "2004", "2003", "2002", "2001"), ids(l));
 		dragUp(l.table.getBelowLayout());
-		await(() -> "数据已全部加载!".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		toast("数据已全部加载!");
 		assertEquals(6, ids(l).size());
 	}
 
 	@Test
 	public void viewChosenInPickerFiltersList() {
 		Business_Base_Show_Activity l = list(R.id.kh);
-		l.findViewById(R.id.chooseViewBtn).performClick();
-		pick(l, "我的客户");
+		pick(l, R.id.chooseViewBtn, "我的客户");
 		assertEquals("我的客户", text(l, R.id.textView111));
-		l.findViewById(R.id.searchBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(l, R.id.searchBtn);
 		assertEquals(List.of("2005", "2004", "2002", "2001"), ids(l));
 	}
 
@@ -115,8 +101,7 @@ public class BusinessTest {
 	public void keywordSearchFiltersList() {
 		Business_Base_Show_Activity l = list(R.id.kh);
 		type(l, R.id.keyEditText, "华东");
-		l.findViewById(R.id.searchBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(l, R.id.searchBtn);
 		assertEquals(List.of("2005", "2001"), ids(l));
 	}
 
@@ -125,10 +110,8 @@ public class BusinessTest {
 		LoggedIn.fullEdition();
 		BaseEditActivity e = firstRecord(1);
 		e.findViewById(R.id.editBtn).performClick();
-		e.findViewById(R.id.b_customer_owner_et).performClick();
-		pick(e, "李娜");
-		e.findViewById(R.id.b_customer_followdate_begin_et).performClick();
-		date(e, LocalDate.now());
+		pick(e, R.id.b_customer_owner_et, "李娜");
+		date(e, R.id.b_customer_followdate_begin_et, LocalDate.now().toString());
 		type(e, R.id.b_customer_name_et, "深圳精工零件集团");
 		e.findViewById(R.id.editBtn).performClick();
 		assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
@@ -158,7 +141,7 @@ public class BusinessTest {
 		dialog(R.id.submmit);
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(e.isFinishing());
-		done(l, e);
+		back(l, e);
 		assertEquals(List.of("1003", "1002", "1001"), ids(l));
 	}
 
@@ -212,8 +195,7 @@ public class BusinessTest {
 		LoggedIn.fullEdition();
 		BaseEditActivity e = firstRecord(1);
 		e.findViewById(R.id.editBtn).performClick();
-		e.findViewById(R.id.b_customer_momcompany_et).performClick();
-		pick(e, "深圳精工零件有限公司");
+		pick(e, R.id.b_customer_momcompany_et, "深圳精工零件有限公司");
 		e.findViewById(R.id.editBtn).performClick();
 		assertEquals("母公司不能是客户自己", ShadowToast.getTextOfLatestToast());
 		assertEquals("保存", text(e, R.id.editBtn));
@@ -233,8 +215,7 @@ public class BusinessTest {
 		LoggedIn.fullEdition();
 		BaseEditActivity e = firstRecord(8);
 		e.findViewById(R.id.editBtn).performClick();
-		e.findViewById(R.id.sc_et_begin_time).performClick();
-		date(e, LocalDate.now().plusDays(1));
+		date(e, R.id.sc_et_begin_time, LocalDate.now().plusDays(1).toString());
 		assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(e, R.id.sc_et_begin_time));
 	}
@@ -253,7 +234,7 @@ public class BusinessTest {
 		assertEquals("销售合同", text(l, R.id.titleTextView));
 		assertEquals(List.of("6004", "6003"), ids(l));
 		dragUp(l.table.getBelowLayout());
-		await(() -> ids(l).size() == 4 ? true : null);
+		waitFor(() -> ids(l).size() == 4);
 		assertEquals(List.of("6004", "6003", "6002", "6001"), ids(l));
 	}
 

@@ -1,5 +1,6 @@
 package com.minoto.sdandroidcrm.business;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.business.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailLinesTest {
 	@Before
 	public void setUp() throws Exception {
-		login();
+		loginAndDownload();
 		LoggedIn.fullEdition();
 	}
 
@@ -49,7 +50,7 @@ public class DetailLinesTest {
 		longClick((ListView) e.findViewById(R.id.lv), n);
 		YesAndNODialog yes = start(e, YesAndNODialog.class);
 		yes.findViewById(R.id.btn_save).performClick();
-		done(e, yes);
+		back(e, yes);
 	}
 
 	/** Opens a line, deletes it there after the confirm dialog. */
@@ -58,25 +59,24 @@ public class DetailLinesTest {
 		BaseEditDetailActivity d = start(e, screen);
 		d.findViewById(R.id.deleteBtn).performClick();
 		dialog(R.id.submmit);
-		done(e, d);
+		back(e, d);
 	}
 
 	@Test
 	public void opportunity() throws Exception {
 		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
 		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
-		add.findViewById(R.id.et_opp_product).performClick();
-		pick(add, "条码打印机");
+		pick(add, R.id.et_opp_product, "条码打印机");
 		type(add, R.id.et_opp_amount, "3");
 		type(add, R.id.et_opp_price, "2600");
 		add.findViewById(R.id.save_back).performClick();
-		done(e, add);
+		back(e, add);
 		click((ListView) e.findViewById(R.id.lv), 0);
 		Business_Chance_Product_Edit ed = start(e, Business_Chance_Product_Edit.class);
 		ed.findViewById(R.id.editBtn).performClick();
 		type(ed, R.id.et_opp_amount, "1");
 		ed.findViewById(R.id.editBtn).performClick();
-		done(e, ed);
+		back(e, ed);
 		deleteByLongPress(e, 1);
 		save(e);
 		// goods x quantity x amount, by item number: the added line (3), the edited one (4)
@@ -89,19 +89,18 @@ public class DetailLinesTest {
 	public void contract() throws Exception {
 		Business_Contract_Edit e = row(list(R.id.xsht), 3, Business_Contract_Edit.class);
 		Business_Contract_Add_Detail add = add(e, Business_Contract_Add_Detail.class);
-		add.findViewById(R.id.et_ctr_product).performClick();
-		pick(add, "扫描枪");
+		pick(add, R.id.et_ctr_product, "扫描枪");
 		type(add, R.id.et_ctr_amount, "10");
 		type(add, R.id.et_ctr_price, "680");
 		type(add, R.id.et_ctr_discount, "90");
 		add.findViewById(R.id.save_back).performClick();
-		done(e, add);
+		back(e, add);
 		click((ListView) e.findViewById(R.id.lv), 0);
 		Business_Contract_Product_Edit ed = start(e, Business_Contract_Product_Edit.class);
 		ed.findViewById(R.id.editBtn).performClick();
 		type(ed, R.id.et_ctr_amount, "2");
 		ed.findViewById(R.id.editBtn).performClick();
-		done(e, ed);
+		back(e, ed);
 		deleteInLine(e, 1, Business_Contract_Product_Edit.class);
 		save(e);
 		// goods x quantity x discounted price x amount
@@ -112,17 +111,16 @@ public class DetailLinesTest {
 	public void feeApplication() throws Exception {
 		Business_Costapply_Edit e = row(list(R.id.fysq), 2, Business_Costapply_Edit.class);
 		Business_CostApply_Add_Detail add = add(e, Business_CostApply_Add_Detail.class);
-		add.findViewById(R.id.et_fc_project_filling).performClick();
-		pick(add, "招待费");
+		pick(add, R.id.et_fc_project_filling, "招待费");
 		type(add, R.id.et_fc_project_sum, "500");
 		add.findViewById(R.id.save_back).performClick();
-		done(e, add);
+		back(e, add);
 		click((ListView) e.findViewById(R.id.lv), 0);
 		Business_Costapply_detail_Edit ed = start(e, Business_Costapply_detail_Edit.class);
 		ed.findViewById(R.id.editBtn).performClick();
 		type(ed, R.id.et_fc_project_sum, "1300");
 		ed.findViewById(R.id.editBtn).performClick();
-		done(e, ed);
+		back(e, ed);
 		deleteByLongPress(e, 1);
 		save(e);
 		// item x amount
@@ -133,18 +131,16 @@ public class DetailLinesTest {
 	public void schedule() throws Exception {
 		Business_Schedule_Edit e = row(today(R.id.rc_all), 4, Business_Schedule_Edit.class);
 		Business_Schedule_Add_Detail add = add(e, Business_Schedule_Add_Detail.class);
-		add.findViewById(R.id.et_dt_type).performClick();
-		pick(add, "客户");
-		add.findViewById(R.id.et_dt_invitee).performClick();
-		pick(add, "北京远景");
+		pick(add, R.id.et_dt_type, "客户");
+		pick(add, R.id.et_dt_invitee, "北京远景信息技术有限公司");
 		add.findViewById(R.id.save_back).performClick();
-		done(e, add);
+		back(e, add);
 		click((ListView) e.findViewById(R.id.lv), 0);
 		Business_Schedule_Detail_Edit ed = start(e, Business_Schedule_Detail_Edit.class);
 		ed.findViewById(R.id.editBtn).performClick();
 		type(ed, R.id.et_dt_phone, "13700009999");
 		ed.findViewById(R.id.editBtn).performClick();
-		done(e, ed);
+		back(e, ed);
 		deleteInLine(e, 1, Business_Schedule_Detail_Edit.class);
 		save(e);
 		// invitee type x id x phone
@@ -155,8 +151,7 @@ public class DetailLinesTest {
 	public void productAlreadyOnRecordIsRefused() {
 		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
 		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
-		add.findViewById(R.id.et_opp_product).performClick();
-		pick(add, "CRM软件企业版");
+		pick(add, R.id.et_opp_product, "CRM软件企业版");
 		assertEquals("选择产品不能重复", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(add, R.id.et_opp_product));
 	}
@@ -177,8 +172,7 @@ public class DetailLinesTest {
 		e.findViewById(R.id.editBtn).performClick();
 		e.findViewById(R.id.b_costapply_proposer_et).performClick();
 		assertEquals("请您先选择部门", ShadowToast.getTextOfLatestToast());
-		e.findViewById(R.id.b_costapply_departman_et).performClick();
-		pick(e, "销售一部");
+		pick(e, R.id.b_costapply_departman_et, "销售一部");
 		e.findViewById(R.id.b_costapply_proposer_et).performClick();
 		assertEquals(List.of("张伟:2", "李娜:3"), shadowOf(e).peekNextStartedActivity().getStringArrayListExtra("D1"));
 	}

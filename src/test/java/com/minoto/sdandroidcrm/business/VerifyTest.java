@@ -1,9 +1,9 @@
 package com.minoto.sdandroidcrm.business;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.business.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VerifyTest {
 	@Before
 	public void setUp() throws Exception {
-		login();
+		loginAndDownload();
 	}
 
 	/** Business_Main's approval button, then bill type n of the centre: the pending list. */
@@ -91,17 +91,13 @@ public class VerifyTest {
 		Activity t = start(b, c);
 		if (remark != null)
 			type(t, R.id.remark, remark);
-		t.findViewById(answer).performClick();
-		done(b, t);
+		click(t, answer);
+		back(b, t);
 	}
 
 	/** The cells follow each other in the texts shown ("~" any one cell). */
 	static void shows(String shown, String... cells) {
 		assertTrue(shown, shown.matches("(.*\\|)?" + String.join("\\|", cells).replace("~", "[^|]*") + "\\|.*"));
-	}
-
-	static void toast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 	}
 
 	/** The status screen a bill screen opens: its rows' texts. */
@@ -120,7 +116,7 @@ public class VerifyTest {
 		assertTrue(record("3", "20001").getMaster().contains("待第2步审批(张伟)"));
 		shows(status(b), "1", "审批", "同意", "系统管理员", "~", "价格合理");
 		l.findViewById(R.id.searchBtn).performClick();
-		await(() -> rows(l) == 0 ? true : null);
+		waitFor(() -> rows(l) == 0);
 		b.findViewById(R.id.verify).performClick();
 		assertEquals("该单据当前不能进行审批操作！", ShadowToast.getTextOfLatestToast());
 	}
@@ -135,7 +131,7 @@ public class VerifyTest {
 		VerifyStatus s = bill(l, 0, R.id.veriftStatus, VerifyStatus.class);
 		shows(texts(s.findViewById(R.id.verifytable)), "1", "审批", "不同意", "系统管理员", "~", "超出标准");
 		l.findViewById(R.id.searchBtn).performClick();
-		await(() -> rows(l) == 0 ? true : null);
+		waitFor(() -> rows(l) == 0);
 	}
 
 	@Test
@@ -178,14 +174,13 @@ public class VerifyTest {
 		VerifyList l = centre(3);
 		type(l, R.id.keyEditText, "无此单位");
 		l.findViewById(R.id.searchBtn).performClick();
-		await(() -> rows(l) == 0 ? true : null);
+		waitFor(() -> rows(l) == 0);
 		type(l, R.id.keyEditText, "招待");
 		l.findViewById(R.id.searchBtn).performClick();
-		await(() -> rows(l) == 1 ? true : null);
-		l.findViewById(R.id.chooseViewBtn).performClick();
-		pick(l, "金额一万以上");
+		waitFor(() -> rows(l) == 1);
+		pick(l, R.id.chooseViewBtn, "金额一万以上");
 		l.findViewById(R.id.searchBtn).performClick();
-		await(() -> rows(l) == 0 ? true : null);
+		waitFor(() -> rows(l) == 0);
 	}
 
 	@Test
@@ -202,7 +197,7 @@ public class VerifyTest {
 		act(b, R.id.verify, R.id.agree, null);
 		toast("审批成功!");
 		b.findViewById(R.id.goback).performClick();
-		done(r, b);
-		await(() -> rows.getCount() == 2 ? true : null);
+		back(r, b);
+		waitFor(() -> rows.getCount() == 2);
 	}
 }

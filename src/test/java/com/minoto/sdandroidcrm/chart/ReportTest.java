@@ -1,20 +1,11 @@
 package com.minoto.sdandroidcrm.chart;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,7 +15,6 @@ import com.minoto.sdandroidcrm.business.Business_Base_Show_Activity;
 import com.minoto.sdandroidcrm.business.Business_Contract_Edit;
 import com.minoto.sdandroidcrm.business.Business_Select_TojumpActivity;
 import com.minoto.sdandroidcrm.chart.filter.FillterConditions;
-import com.minoto.sdandroidcrm.databases.UpdateInfoServices;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
@@ -33,16 +23,13 @@ import com.minoto.sdandroidcrm.widget.WheelView;
 
 import java.time.LocalDate;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,15 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportTest {
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
-		LoggedIn.login("2099-12-31");
+		loginAndDownload();
 		GlobalValue.setRespCount(1); // one row a page
-		GlobalValue.setIsDownloading(0);
-		Robolectric.buildService(UpdateInfoServices.class).create().startCommand(0, 0);
-		await(() -> "基础数据下载完成".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-		ShadowToast.reset();
 	}
 
 	/** Chart_Main's row (the achievement rows go through its dialog), then the filter screen it opens. */
@@ -67,7 +47,7 @@ public class ReportTest {
 		Chart_Main main = Robolectric.setupActivity(Chart_Main.class);
 		main.findViewById(row).performClick();
 		if (dialogItem != 0)
-			ShadowAlertDialog.getLatestAlertDialog().findViewById(dialogItem).performClick();
+			dialog(dialogItem);
 		return start(main, FillterConditions.class);
 	}
 
@@ -81,35 +61,17 @@ public class ReportTest {
 			int row = Integer.parseInt(s[1]);
 			if (s[0].equals("d")) {
 				f.findViewById(row).performClick();
-				Activity p = start(f, com.minoto.sdandroidcrm.chart.filter.DateSelectActivity.class);
 				LocalDate d = LocalDate.now().plusDays(Integer.parseInt(s[2]));
-				((DatePicker) p.findViewById(R.id.day)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-				commit(f, p);
+				day(f, start(f, com.minoto.sdandroidcrm.chart.filter.DateSelectActivity.class), d.toString());
 			} else if (s[0].equals("l")) {
 				f.findViewById(row + 90).performClick();
-				wheel(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemLoadSelectActivity.class), s[2]);
+				choose(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemLoadSelectActivity.class), s[2]);
 			} else {
 				((TextView) f.findViewById(row + 120)).setText(s[3]);
 				f.findViewById(row).performClick();
-				wheel(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemIntSelectActivity.class), s[2]);
+				choose(f, start(f, com.minoto.sdandroidcrm.chart.filter.ItemIntSelectActivity.class), s[2]);
 			}
 		}
-	}
-
-	/** In a wheel picker: turns to the entry, commits, hands the result back. */
-	static void wheel(Activity from, Activity p, String entry) {
-		WheelView w = p.findViewById(R.id.country);
-		int k = 0;
-		while (!((TextView) w.getViewAdapter().getItem(k, null, null)).getText().toString().equals(entry))
-			k++;
-		w.setCurrentItem(k);
-		commit(from, p);
-	}
-
-	static void commit(Activity from, Activity p) {
-		p.findViewById(R.id.commit).performClick();
-		shadowOf(from).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Field0..Field8 of each row the report table shows, "|" between fields, ";" after each row. */
@@ -125,13 +87,6 @@ public class ReportTest {
 		return b.toString();
 	}
 
-	static void dragUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
 	/** Fills, submits, opens the report; checks the first page, then drags up for the next one. */
 	static <T extends BaseChartActivity> T report(FillterConditions f, Class<T> screen, String page1, String page2, String... steps) {
 		fill(f, steps);
@@ -144,7 +99,7 @@ public class ReportTest {
 			assertNull(r.progressDialog);
 			return r;
 		}
-		await(() -> !rows(r).equals(page1) || ShadowToast.getLatestToast() != null ? true : null);
+		waitFor(() -> !rows(r).equals(page1) || ShadowToast.getLatestToast() != null);
 		assertEquals(page2, rows(r));
 		return r;
 	}
@@ -178,8 +133,7 @@ public class ReportTest {
 	public void endDateBeforeStartIsRefused() {
 		FillterConditions f = filter(R.id.cost_query, 0);
 		fill(f, "d:0:0", "d:1:-10");
-		f.findViewById(R.id.chart_fillter_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(f, R.id.chart_fillter_submit);
 		assertEquals("开始日期不能大于终止日期", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog()); // no request went out (its progress dialog)
 	}
@@ -200,7 +154,7 @@ public class ReportTest {
 		shadowOf(r.table.getRightContent()).performItemClick(1);
 		Business_Contract_Edit edit = start(r, Business_Contract_Edit.class);
 		assertEquals("6003", edit.getIntent().getStringExtra("Businessid"));
-		assertEquals("HT-6003", ((TextView) edit.findViewById(R.id.b_contract_number_et)).getText().toString());
+		assertEquals("HT-6003", text(edit, R.id.b_contract_number_et));
 	}
 
 	@Test
@@ -212,13 +166,11 @@ public class ReportTest {
 		Business_Select_TojumpActivity p = start(r, Business_Select_TojumpActivity.class);
 		((WheelView) p.findViewById(R.id.country)).setCurrentItem(5);
 		p.findViewById(R.id.commit).performClick();
-		Intent i = await(() -> shadowOf(p).getNextStartedActivity());
-		assertEquals(Business_Base_Show_Activity.class.getName(), i.getComponent().getClassName());
+		Intent i = start(p, Business_Base_Show_Activity.class).getIntent();
 		assertEquals("销售合同", i.getStringExtra("Businessname"));
 		assertEquals("508", i.getStringExtra("Businesstype"));
 		assertEquals(1, // one page of the list's page size
 				((ResponseData) i.getParcelableExtra("DATA")).getRecord().size());
-		Robolectric.buildActivity(Business_Base_Show_Activity.class, i).setup();
 	}
 
 	@Test
@@ -233,26 +185,4 @@ public class ReportTest {
 		assertEquals(OverDeadLineTips.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	static <T extends Activity> T start(Activity from, Class<T> screen) {
-		Intent i = await(() -> shadowOf(from).getNextStartedActivity());
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
-	}
-
-	static <T> T await(Supplier<T> shown) {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T t = shown.get();
-			if (t != null)
-				return t;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("nothing shown");
-		return null;
-	}
 }

@@ -1,23 +1,18 @@
 package com.minoto.sdandroidcrm.home;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -33,8 +28,6 @@ import com.minoto.sdandroidcrm.databases.UpdateInfoServices;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.net.Request;
-import com.minoto.sdandroidcrm.utils.XMLUtils;
 import com.minoto.sdandroidcrm.schedule.One_Dimension_Picker_Activity;
 import com.minoto.sdandroidcrm.schedule.OptionDialog;
 import com.minoto.sdandroidcrm.tool.AboutActivity;
@@ -42,13 +35,11 @@ import com.minoto.sdandroidcrm.tool.System_Settings_Activity;
 import com.minoto.sdandroidcrm.widget.ListWithTitleNoHoriz;
 import com.minoto.sdandroidcrm.widget.WheelView;
 
-import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Supplier;
 
 import licenceservice.LicenceServer;
 import org.junit.Before;
@@ -58,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,9 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 	@Before
 	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		phone();
 		GlobalValue.setIsDownloading(0);
 		GlobalValue.setRespCount(30);
 	}
@@ -167,9 +155,9 @@ public class HomeTest {
 		assertEquals("删除提示", text(dialog, R.id.title));
 		dialog.findViewById(R.id.btn_save).performClick();
 		back(list, dialog);
-		await(() -> rows.getCount() == 3 ? true : null);
+		waitFor(() -> rows.getCount() == 3);
 		assertEquals("[拜访华东贸易, 天府教育方案讲解, 季度总结会]", column(list, 0));
-		assertEquals("3", reply("101").getRecord().size() + "");
+		assertEquals("3", send("101").getRecord().size() + "");
 	}
 
 	@Test
@@ -215,7 +203,7 @@ public class HomeTest {
 		back(menu, tip);
 		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
 		Robolectric.buildService(UpdateInfoServices.class, service).create().startCommand(0, 1);
-		assertEquals("基础数据下载完成", await(() -> "基础数据下载完成".equals(ShadowToast.getTextOfLatestToast()) ? "基础数据下载完成" : null));
+		toast("基础数据下载完成");
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 		SQLiteDatabase db = new DBHelper(menu).getReadableDatabase();
 		assertEquals("[系统管理员, 张伟, 李娜, 王强, 赵敏]", names(db, "select name from L_Operator order by _id"));
@@ -234,15 +222,14 @@ public class HomeTest {
 		tools.findViewById(R.id.setting_setting_BTN).performClick();
 		System_Settings_Activity settings = open(System_Settings_Activity.class);
 		assertEquals("30", text(settings, R.id.requestCount));
-		((EditText) settings.findViewById(R.id.requestCount)).setText("2");
+		type(settings, R.id.requestCount, "2");
 		settings.findViewById(R.id.subbmit).performClick();
 		back(tools, settings);
 		HomeActivity home = tab(menu, "Home");
 		home.findViewById(R.id.businessItem).performClick();
 		SelectBusiness2Go pick = open(SelectBusiness2Go.class);
 		((WheelView) pick.findViewById(R.id.country)).setCurrentItem(2);
-		pick.findViewById(R.id.commit).performClick();
-		back(home, pick);
+		commit(home, pick);
 		assertEquals("联系人", text(home, R.id.businessItem));
 		home.findViewById(R.id.search).performClick();
 		Intent list = started(Business_Base_Show_Activity.class);
@@ -276,19 +263,17 @@ public class HomeTest {
 		back(tools, tip);
 		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
 		Robolectric.buildService(UpdateInfoServices.class, shadowOf(tools).getNextStartedService()).create().startCommand(0, 1);
-		await(() -> ShadowProgressDialog.getLatestDialog().isShowing() ? null : true);
+		waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void homeTabClickRefreshesCounts() throws Exception {
 		HomeMenuActivity menu = menu(day(400), false);
 		HomeActivity home = tab(menu, "Home");
-		RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefreferences", 0).edit().putString("UserName", LoggedIn.USER)
-				.commit();
 		deleteSchedule("9002");
 		ListAdapter before = home.getListView().getAdapter();
 		((TabHost) menu.findViewById(R.id.tabhost)).getCurrentTabView().performClick();
-		await(() -> home.getListView().getAdapter() != before ? true : null);
+		waitFor(() -> home.getListView().getAdapter() != before);
 		assertEquals("3", text(home.getListView().getAdapter().getView(0, null, home.getListView()), R.id.count));
 	}
 
@@ -298,8 +283,7 @@ public class HomeTest {
 		list.findViewById(R.id.select).performClick();
 		One_Dimension_Picker_Activity pick = open(One_Dimension_Picker_Activity.class);
 		((WheelView) pick.findViewById(R.id.country)).setCurrentItem(3);
-		pick.findViewById(R.id.commit).performClick();
-		back(list, pick);
+		commit(list, pick);
 		FourRowList four = open(FourRowList.class);
 		assertEquals("未完成销售合同", text(four, R.id.titletext));
 		assertEquals("[HT-6001, HT-6004]", column(four, 0));
@@ -344,14 +328,14 @@ public class HomeTest {
 	/** Opens the 联系人生日 reminder (day count asked first) with this day count. */
 	private static DayCountTips dayCount(String days) throws Exception {
 		DayCountTips tips = reminder(home(), 11, DayCountTips.class);
-		((EditText) tips.findViewById(R.id.daycount)).setText(days);
+		type(tips, R.id.daycount, days);
 		tips.findViewById(R.id.submmit).performClick();
 		return tips;
 	}
 
 	/** Starts the next started screen of this class, skipping others started before it. */
 	private static <A extends Activity> A open(Class<A> screen) {
-		return Robolectric.buildActivity(screen, started(screen)).setup().get();
+		return build(started(screen));
 	}
 
 	private static Intent started(Class<? extends Activity> screen) {
@@ -362,14 +346,6 @@ public class HomeTest {
 		return i;
 	}
 
-	/** Hands a finished screen's result back to the screen that started it. */
-	private static void back(Activity caller, Activity child) {
-		assertTrue(child.isFinishing());
-		ShadowActivity s = shadowOf(child);
-		shadowOf(caller).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Deletes a schedule on the server, as its edit screen would (request 401). */
 	private static void deleteSchedule(String id) throws Exception {
 		Params delete = new Params();
@@ -377,25 +353,7 @@ public class HomeTest {
 		HashMap<String, String> locate = new HashMap<>();
 		locate.put("BillID", id);
 		delete.setBillLocate(locate);
-		assertNull(parse(Request.sendRequestAndGetResponseXML(RuntimeEnvironment.getApplication(), delete)).getErrorMSG());
-	}
-
-	private static ResponseData parse(String xml) throws Exception {
-		return XMLUtils.parseResponseXML(new ByteArrayInputStream(xml.getBytes()));
-	}
-
-	private static ResponseData reply(String type) throws Exception {
-		Params p = new Params();
-		p.setType(type);
-		return parse(Request.sendRequestAndGetResponseXML(RuntimeEnvironment.getApplication(), p));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		assertNull(send(delete).getErrorMSG());
 	}
 
 	/** The shown texts of one visible column of a BasicRowList. */
@@ -422,22 +380,5 @@ public class HomeTest {
 				out.add(c.getString(0));
 		}
 		return out.toString();
-	}
-
-	private static <T> T await(Supplier<T> shown) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T t = shown.get();
-			if (t != null)
-				return t;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("nothing shown");
-		return null;
 	}
 }

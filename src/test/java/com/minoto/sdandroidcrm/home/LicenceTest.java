@@ -1,14 +1,11 @@
 package com.minoto.sdandroidcrm.home;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import com.minoto.sdandroidcrm.R;
 
 import crmserver.CrmServer;
 import java.util.Arrays;
-import java.util.function.Supplier;
 import licenceservice.LicenceServer;
 import org.junit.After;
 import org.junit.Before;
@@ -106,9 +102,7 @@ public class LicenceTest {
 	public void payFromLoginIsRefused() {
 		NewLoginAct login = Robolectric.setupActivity(NewLoginAct.class);
 		login.findViewById(R.id.pay).performClick();
-		Intent intent = await(() -> shadowOf(login).getNextStartedActivity());
-		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		PayActivity pay = start(login, PayActivity.class);
 		type(pay, R.id.cardNoText, "C0001");
 		type(pay, R.id.passwordText, "123456");
 		type(pay, R.id.authorCodeText, "AUTH01");
@@ -142,32 +136,10 @@ public class LicenceTest {
 		return act;
 	}
 
-	private static void type(Activity act, int id, String text) {
-		((TextView) act.findViewById(id)).setText(text);
-	}
-
 	/** the text of the latest tips dialog (layout traileditiontips), if one shows */
 	private static String dialogText() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		TextView t = d == null ? null : (TextView) d.findViewById(R.id.tipsContent);
 		return t == null || t.getText().length() == 0 ? null : t.getText().toString();
-	}
-
-	/** runs the main looper until the worker thread of the screen has shown something */
-	private static <T> T await(Supplier<T> shown) {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T t = shown.get();
-			if (t != null)
-				return t;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("nothing shown");
-		return null;
 	}
 }

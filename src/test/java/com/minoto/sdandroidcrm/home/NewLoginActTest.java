@@ -1,15 +1,13 @@
 package com.minoto.sdandroidcrm.home;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.R;
@@ -25,14 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	@Test
 	public void startFillsFieldsFromSavedPreferences() {
@@ -54,37 +44,30 @@ public class NewLoginActTest {
 	@Test
 	public void loginWithAFieldLeftEmptyNamesThatField() {
 		NewLoginAct a = Robolectric.setupActivity(NewLoginAct.class);
-		login(a);
+		click(a, R.id.commit);
 		assertEquals("请输入登录服务器的域名或IP地址!", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.address, "127.0.0.1");
-		login(a);
+		click(a, R.id.commit);
 		assertEquals("请输入登录服务器的移动服务端口!", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.port, "9000");
-		login(a);
+		click(a, R.id.commit);
 		TextView tips = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tipsContent);
 		assertTrue(tips.getText().toString().startsWith("请输入授权验证码"));
 		type(a, R.id.verifyCode, "CODE1");
 		type(a, R.id.accCode, "");
-		login(a);
+		click(a, R.id.commit);
 		assertEquals("请输入账套代号!", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.accCode, "sample");
 		type(a, R.id.username, "");
-		login(a);
+		click(a, R.id.commit);
 		assertEquals("请输入用户名称!", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void login(Activity a) {
-		a.findViewById(R.id.commit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void helpButtonOpensTheBundledHelpPage() throws Exception {
 		NewLoginAct a = Robolectric.setupActivity(NewLoginAct.class);
 		a.findViewById(R.id.help).performClick();
-		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals(Help.class.getName(), started.getComponent().getClassName());
-		Help help = Robolectric.buildActivity(Help.class, started).setup().get();
+		Help help = start(a, Help.class);
 		WebView page = (WebView) help.findViewById(R.id.content);
 		assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(help.getAssets().open("index.html").read() > 0);

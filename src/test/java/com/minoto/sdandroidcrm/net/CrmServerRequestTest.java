@@ -1,5 +1,6 @@
 package com.minoto.sdandroidcrm.net;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,7 @@ import com.minoto.sdandroidcrm.domain.Contract;
 import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
-import com.minoto.sdandroidcrm.utils.XMLUtils;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,11 +44,6 @@ public class CrmServerRequestTest {
 		LoggedIn.server.stop();
 	}
 
-	private static ResponseData send(Params p) throws Exception {
-		String reply = Request.sendRequestAndGetResponseXML(RuntimeEnvironment.getApplication(), p);
-		return XMLUtils.parseResponseXML(new ByteArrayInputStream(reply.getBytes()));
-	}
-
 	private static Params params(String type, String... filters) {
 		Params p = new Params();
 		p.setType(type);
@@ -70,16 +64,6 @@ public class CrmServerRequestTest {
 	private static Params page(Params p, int from, int to) {
 		p.setRecordNoFrom(String.valueOf(from));
 		p.setRecordNoTo(String.valueOf(to));
-		return p;
-	}
-
-	private static Params locate(String type, String id) {
-		Params p = params(type);
-		HashMap<String, String> l = new HashMap<String, String>();
-		l.put("BillID", id);
-		l.put("BillNav", "0");
-		l.put("BillCode", "");
-		p.setBillLocate(l);
 		return p;
 	}
 
@@ -147,7 +131,7 @@ public class CrmServerRequestTest {
 
 		List<HashMap<String, String>> rows = send(page(params("117", "Filter", "", "测试新客户"), 1, 30)).getRecord();
 		assertEquals(1, rows.size());
-		Map<String, String> m = send(locate("504", rows.get(0).get("Field0"))).getMasterData();
+		Map<String, String> m = record("504", rows.get(0).get("Field0")).getMasterData();
 		assertEquals(Arrays.asList("系统管理员", "测试新客户有限公司", "0571-1234"),
 				Arrays.asList(m.get("Field2"), m.get("Field4"), m.get("Field9")));
 	}
@@ -180,7 +164,7 @@ public class CrmServerRequestTest {
 		p.setContract(ct);
 		assertNull(send(p).getErrorMSG());
 
-		ResponseData d = send(locate("508", "6004"));
+		ResponseData d = record("508", "6004");
 		assertEquals("执行中", d.getMasterData().get("Field7"));
 		assertEquals(1, d.getRecord().size());
 		assertEquals(Arrays.asList("2", "3", "条码打印机", "5200"), Arrays.asList(d.getRecord().get(0).get("Field0"),
@@ -194,7 +178,7 @@ public class CrmServerRequestTest {
 		md.put("BillID", "9005");
 		del.setMasterData(md);
 		assertNull(send(del).getErrorMSG());
-		assertEquals("日程不存在或已被删除", send(locate("501", "9005")).getErrorMSG());
+		assertEquals("日程不存在或已被删除", record("501", "9005").getErrorMSG());
 
 		del.setType("404");
 		md.put("BillID", "2001");
@@ -203,7 +187,7 @@ public class CrmServerRequestTest {
 
 	@Test
 	public void oneRecordHasItsMasterAndDetailByPosition() throws Exception {
-		ResponseData d = send(locate("507", "5001"));
+		ResponseData d = record("507", "5001");
 		Map<String, String> m = d.getMasterData();
 		assertEquals(Arrays.asList("5001", "上海华东贸易有限公司", "方案报价", "30000"),
 				Arrays.asList(m.get("Field0"), m.get("Field6"), m.get("Field11"), m.get("Field13")));
@@ -244,7 +228,7 @@ public class CrmServerRequestTest {
 		Params list = params("2");
 		list.setBillType("11");
 		assertEquals(Arrays.asList("20001"), column(send(list).getRecord(), "Field2"));
-		ResponseData open = send(locate("3", "20001"));
+		ResponseData open = record("3", "20001");
 		assertEquals("0", open.getAuditInfo().getDoneStep());
 		assertEquals("130", open.getRecord().get(0).get("Field0"));
 

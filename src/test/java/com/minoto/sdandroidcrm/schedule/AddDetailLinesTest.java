@@ -1,5 +1,6 @@
 package com.minoto.sdandroidcrm.schedule;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.schedule.AddScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class AddDetailLinesTest {
 		waitFor(a::isFinishing);
 		String id = rows(list, subject).get(0).get("Field0");
 		List<String> out = new ArrayList<String>();
-		for (HashMap<String, String> r : ask(browse, id).getRecord()) {
+		for (HashMap<String, String> r : record(browse, id).getRecord()) {
 			StringBuilder b = new StringBuilder();
 			for (int f : fields)
 				b.append(b.length() == 0 ? "" : " ").append(r.get("Field" + f));
@@ -45,7 +46,7 @@ public class AddDetailLinesTest {
 		return out;
 	}
 
-	private static void invitee(Activity d, String type, String who) throws Exception {
+	private static void invitee(Activity d, String type, String who) {
 		pick(d, R.id.et_dt_type, type);
 		pick(d, R.id.et_dt_invitee, who);
 	}
@@ -71,7 +72,7 @@ public class AddDetailLinesTest {
 		assertEquals(List.of("3 2004 成都天府教育集团 028-55550004"), saved(a, "114", "501", "带邀请人", 0, 1, 2, 4));
 	}
 
-	private static void product(Activity d, String name, String qty, String price) throws Exception {
+	private static void product(Activity d, String name, String qty, String price) {
 		pick(d, R.id.et_opp_product, name);
 		type(d, R.id.et_opp_amount, qty);
 		type(d, R.id.et_opp_price, price);
@@ -131,7 +132,7 @@ public class AddDetailLinesTest {
 		assertEquals(List.of("1 3 5.00 2600.00 95.00 2470.00 12350.00"), saved(a, "121", "508", "带明细合同", 0, 1, 5, 6, 7, 8, 9));
 	}
 
-	private static void fee(Activity d, String item, String sum) throws Exception {
+	private static void fee(Activity d, String item, String sum) {
 		pick(d, R.id.et_fc_project_filling, item);
 		type(d, R.id.et_fc_project_sum, sum);
 	}

@@ -1,5 +1,6 @@
 package com.minoto.sdandroidcrm.schedule;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.schedule.AddScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,11 +19,11 @@ import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +37,10 @@ public class AddRecordTest {
 	}
 
 	/** Each kind: the add screen, its type code, its list, what the user enters, what its list row then shows. */
-	private static void add(Class<? extends Activity> c, String type, String list, Act fill, String... shown) throws Exception {
+	private static void add(Class<? extends Activity> c, String type, String list, Consumer<Activity> fill, String... shown)
+			throws Exception {
 		Activity a = open(c, type);
-		fill.on(a);
+		fill.accept(a);
 		click(a, R.id.save_back);
 		waitFor(a::isFinishing);
 		assertEquals(300, shadowOf(a).getResultCode());
@@ -148,17 +150,15 @@ public class AddRecordTest {
 	public void selectorOpensTheOtherAddScreen() throws Exception {
 		Activity a = open(ClientAddActivity.class, "504");
 		click(a, R.id.btn_select);
-		choose(a, "销售合同");
+		choose(a, open(a), "销售合同");
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ContractAddActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("508", next.getStringExtra("Businesstype"));
 		assertTrue(a.isFinishing());
 		a = open(ScheduleAddAcitivity.class, "501");
 		click(a, R.id.btn_select);
-		choose(a, "任务");
-		next = shadowOf(a).getNextStartedActivity();
-		assertEquals(TaskAddActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("任务", text(Robolectric.buildActivity(TaskAddActivity.class, next).setup().get(), R.id.tv_title));
+		choose(a, open(a), "任务");
+		assertEquals("任务", text(start(a, TaskAddActivity.class), R.id.tv_title));
 	}
 
 	/** Saves and back; the server must not have got anything. */
@@ -262,7 +262,7 @@ public class AddRecordTest {
 		type(a, R.id.et_client_name, "丙公司");
 		GlobalValue.setPassword("changed");
 		click(a, R.id.save_back);
-		waitFor(() -> "用户未登录或密码已更改，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		toast("用户未登录或密码已更改，请重新登录");
 		assertFalse(a.isFinishing());
 		assertEquals("丙公司", text(a, R.id.et_client_name));
 	}

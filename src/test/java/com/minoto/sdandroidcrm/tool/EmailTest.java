@@ -1,16 +1,13 @@
 package com.minoto.sdandroidcrm.tool;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +19,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.minoto.sdandroidcrm.LoggedIn;
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.databases.UpdateInfoServices;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.ToolsActivity;
@@ -35,10 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +72,7 @@ public class EmailTest {
 		Email_Host_ListActivity list = open(send);
 		ListView rows = (ListView) list.findViewById(R.id.sendHostlistView);
 		longPress(rows, "me@example.com");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextView).performClick();
+		dialog(R.id.editTextView);
 		Email_HostActivity host = open(list);
 		assertEquals("secret", text(host, R.id.passwordText));
 		type(host, R.id.emailnameText, "工作邮箱");
@@ -96,10 +90,8 @@ public class EmailTest {
 		account(send, "工作", "me@example.com", "secret", "张三 销售部");
 		pickSender(send, "me@example.com");
 		// one receiver from the downloaded CRM contacts, one typed
-		send.findViewById(R.id.choosePersonBtn).performClick();
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.linear_contact).performClick();
-		idle();
+		click(send, R.id.choosePersonBtn);
+		dialog(R.id.linear_contact);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		row((ListView) picker.findViewById(R.id.receiverChooseListview), "sunli@example.com").performClick();
 		picker.findViewById(R.id.sureChosenReceiverBtn).performClick();
@@ -214,7 +206,7 @@ public class EmailTest {
 		LoggedIn.fullEdition();
 		GlobalValue.setIsOverDue(2);
 		send.findViewById(R.id.sendBtn).performClick();
-		assertEquals(OverDeadLineTips.class.getName(), started(send).getComponent().getClassName());
+		start(send, OverDeadLineTips.class);
 	}
 
 	@Test
@@ -225,8 +217,8 @@ public class EmailTest {
 		saveDraft(records, send);
 		ListView rows = (ListView) records.findViewById(R.id.emailRecordListview);
 		longPress(rows, "周报");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deleteTextView).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+		dialog(R.id.deleteTextView);
+		dialog(R.id.btn_save);
 		assertEquals("[]", shown(records));
 		assertEquals("[]", shown(records()));
 	}
@@ -308,22 +300,15 @@ public class EmailTest {
 	/** leaves the compose screen, saving the draft */
 	private static void saveDraft(Email_RecordActivity records, Email_SendActivity send) {
 		send.findViewById(R.id.backToRecordBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+		dialog(R.id.btn_save);
 		back(records, send);
 	}
 
 	/** opens a record again with a long press on it and 编辑 */
 	private static Email_SendActivity reopen(Email_RecordActivity records, String title) {
 		longPress((ListView) records.findViewById(R.id.emailRecordListview), title);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextView).performClick();
+		dialog(R.id.editTextView);
 		return open(records);
-	}
-
-	/** the base data download as the tools screen starts it */
-	private static void download() {
-		GlobalValue.setIsDownloading(0);
-		Robolectric.buildService(UpdateInfoServices.class).create().startCommand(0, 1);
-		assertEquals(Integer.valueOf(1), await(() -> GlobalValue.getIsDownloading() == 0 ? null : GlobalValue.getIsDownloading()));
 	}
 
 	private static void longPress(ListView list, String text) {
@@ -350,71 +335,5 @@ public class EmailTest {
 				if (shows(((ViewGroup) v).getChildAt(i), text))
 					return true;
 		return false;
-	}
-
-	private static Intent started(Activity from) {
-		idle();
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private static final Map<Activity, Intent> STARTED_WITH = new HashMap<>();
-
-	/** the screen that `from` started, set up as the system would */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Activity from) {
-		Intent intent = started(from);
-		try {
-			T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-			STARTED_WITH.put(a, intent);
-			return a;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** hands the result of a finished screen to the one that started it */
-	private static void back(Activity parent, Activity child) {
-		idle();
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(STARTED_WITH.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** waits for the worker thread's toast */
-	private static void toast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? text : null);
-	}
-
-	private static <T> T await(Supplier<T> shown) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			T t = shown.get();
-			if (t != null)
-				return t;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("nothing shown; last toast " + ShadowToast.getTextOfLatestToast());
-		return null;
 	}
 }

@@ -1,33 +1,26 @@
 package com.minoto.sdandroidcrm.tool;
 
+import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.LoggedIn;
 import com.minoto.sdandroidcrm.R;
-import com.minoto.sdandroidcrm.databases.UpdateInfoServices;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.ToolsActivity;
@@ -38,7 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,12 +88,7 @@ public class SmsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		LoggedIn.login("2099-12-31");
-		GlobalValue.setIsDownloading(0);
-		Robolectric.buildService(UpdateInfoServices.class).create().startCommand(0, 0);
-		await(() -> GlobalValue.getIsDownloading() == 1);
+		loginAndDownload();
 		Texts.sent.clear();
 		reopen();
 	}
@@ -110,7 +97,7 @@ public class SmsTest {
 	private void reopen() {
 		ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 		click(tools, R.id.setting_sendMSG_BTN);
-		history = open(tools, SMS_Manager_Activity.class);
+		history = start(tools, SMS_Manager_Activity.class);
 	}
 
 	@Test
@@ -135,7 +122,7 @@ public class SmsTest {
 		type(s, R.id.content, "第一条");
 		send(s);
 		option(0, R.id.editTextView);
-		s = open(history, SMS_Send_Activity.class);
+		s = start(history, SMS_Send_Activity.class);
 		assertEquals("第一条", text(s, R.id.content));
 		type(s, R.id.content, "改过的");
 		send(s);
@@ -148,12 +135,12 @@ public class SmsTest {
 		assertEquals(Arrays.asList(":13900001111; 改过的"), rows());
 
 		shadowOf(history).clickMenuItem(3);
-		SMS_Delete_Dialog d = open(history, SMS_Delete_Dialog.class);
+		SMS_Delete_Dialog d = start(history, SMS_Delete_Dialog.class);
 		click(d, R.id.btn_quit);
 		back(history, d);
 		assertEquals(1, rows().size());
 		shadowOf(history).clickMenuItem(3);
-		d = open(history, SMS_Delete_Dialog.class);
+		d = start(history, SMS_Delete_Dialog.class);
 		click(d, R.id.btn_sure);
 		back(history, d);
 		assertEquals(0, rows().size());
@@ -176,7 +163,7 @@ public class SmsTest {
 
 		type(s, R.id.content, "草稿");
 		click(s, R.id.goback);
-		SMS_Save_Dialog d = open(s, SMS_Save_Dialog.class);
+		SMS_Save_Dialog d = start(s, SMS_Save_Dialog.class);
 		click(d, R.id.btn_save);
 		back(s, d);
 		back(history, s);
@@ -190,7 +177,7 @@ public class SmsTest {
 		to(s, "13900001111");
 		type(s, R.id.content, "试用");
 		click(s, R.id.sendMSG);
-		open(s, TrialEditionTips.class);
+		start(s, TrialEditionTips.class);
 		assertEquals(0, Texts.sent.size());
 	}
 
@@ -200,7 +187,7 @@ public class SmsTest {
 		type(s, R.id.content, "草稿");
 		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		open(s, SMS_Save_Dialog.class);
+		start(s, SMS_Save_Dialog.class);
 		assertFalse(s.isFinishing());
 	}
 
@@ -241,7 +228,7 @@ public class SmsTest {
 		to(s, "13900001111");
 		type(s, R.id.content, "过期");
 		click(s, R.id.sendMSG);
-		open(s, OverDeadLineTips.class);
+		start(s, OverDeadLineTips.class);
 		assertEquals(0, Texts.sent.size());
 	}
 
@@ -266,7 +253,7 @@ public class SmsTest {
 		ListView lv = s.findViewById(R.id.lv_selectd_contacts);
 		String first = text(lv.getAdapter().getView(0, null, lv), R.id.tv_contact_numbers);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-		SMS_Contact_Option_Dialog d = open(s, SMS_Contact_Option_Dialog.class);
+		SMS_Contact_Option_Dialog d = start(s, SMS_Contact_Option_Dialog.class);
 		click(d, R.id.delete);
 		back(s, d);
 		type(s, R.id.content, "只发一个");
@@ -295,9 +282,9 @@ public class SmsTest {
 	private List<String> names(int source) {
 		SMS_Send_Activity s = compose();
 		click(s, R.id.selectContact);
-		SelectContact2SendMSG from = open(s, SelectContact2SendMSG.class);
+		SelectContact2SendMSG from = start(s, SelectContact2SendMSG.class);
 		click(from, source);
-		ListView lv = open(from, SMS_ContactList_Activity.class).getListView();
+		ListView lv = start(from, SMS_ContactList_Activity.class).getListView();
 		List<String> r = new ArrayList<>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			r.add(text(lv.getAdapter().getView(i, null, lv), R.id.name));
@@ -309,9 +296,9 @@ public class SmsTest {
 		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
 		SMS_Send_Activity s = compose();
 		click(s, R.id.selectContact);
-		SelectContact2SendMSG from = open(s, SelectContact2SendMSG.class);
+		SelectContact2SendMSG from = start(s, SelectContact2SendMSG.class);
 		click(from, R.id.linear_localContact);
-		ListView lv = open(from, SMS_ContactList_Activity.class).getListView();
+		ListView lv = start(from, SMS_ContactList_Activity.class).getListView();
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("13800001234", text(lv.getAdapter().getView(0, null, lv), R.id.number));
 	}
@@ -328,7 +315,7 @@ public class SmsTest {
 
 	private SMS_Send_Activity compose() {
 		click(history, R.id.msg_edit);
-		return open(history, SMS_Send_Activity.class);
+		return start(history, SMS_Send_Activity.class);
 	}
 
 	private static void to(SMS_Send_Activity s, String number) {
@@ -339,9 +326,9 @@ public class SmsTest {
 	/** Picks the named rows of one recipient source and hands the choice back to the send screen. */
 	private static void pick(SMS_Send_Activity s, int source, String... names) {
 		click(s, R.id.selectContact);
-		SelectContact2SendMSG from = open(s, SelectContact2SendMSG.class);
+		SelectContact2SendMSG from = start(s, SelectContact2SendMSG.class);
 		click(from, source);
-		SMS_ContactList_Activity list = open(from, SMS_ContactList_Activity.class);
+		SMS_ContactList_Activity list = start(from, SMS_ContactList_Activity.class);
 		ListView lv = list.getListView();
 		for (String name : names)
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
@@ -356,21 +343,21 @@ public class SmsTest {
 
 	private void send(SMS_Send_Activity s) {
 		click(s, R.id.sendMSG);
-		await(s::isFinishing);
+		waitFor(s::isFinishing);
 		back(history, s);
 	}
 
 	private void search(String what) {
 		type(history, R.id.et_qurey_condition, what);
 		click(history, R.id.btn_query);
-		await(() -> text(history, R.id.et_qurey_condition).isEmpty());
+		waitFor(() -> text(history, R.id.et_qurey_condition).isEmpty());
 	}
 
 	/** Long-presses history row n and answers the option dialog. */
 	private void option(int n, int answer) {
 		ListView lv = history.findViewById(R.id.lv_msg_record);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, n, n);
-		SMS_Option_Dialog d = open(history, SMS_Option_Dialog.class);
+		SMS_Option_Dialog d = start(history, SMS_Option_Dialog.class);
 		click(d, answer);
 		back(history, d);
 	}
@@ -384,49 +371,5 @@ public class SmsTest {
 			r.add(text(row, R.id.tv_sms_reciver_numbers) + " " + text(row, R.id.tv_sms_send_content));
 		}
 		return r;
-	}
-
-	private static String text(Object v, int id) {
-		View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : (View) v;
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static <T extends Activity> T open(Activity from, Class<T> screen) {
-		idle();
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
-	}
-
-	private static void back(Activity to, Activity from) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 200; i++) {
-			idle();
-			if (done.getAsBoolean())
-				return;
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("timed out");
 	}
 }
