@@ -143,8 +143,7 @@ final class Home {
 
 	private long days(Req q, String field, long dflt) {
 		String v = q.filter(field);
-		long n = v == null ? -1 : Store.num(v);
-		return v == null || n < 0 || !v.trim().matches("\\d+") ? dflt : n;
+		return v != null && v.trim().matches("\\d+") ? Store.num(v) : dflt;
 	}
 
 	private boolean mineOrInvited(Map<String, String> sched, String u) {

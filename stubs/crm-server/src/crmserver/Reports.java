@@ -171,15 +171,20 @@ final class Reports {
 		return o != null && unit.get("id").equals(o.get("dept"));
 	}
 
+	/** The contracts oldest first (start date, then ID). */
+	private List<Map<String, String>> contractsByStart() {
+		List<Map<String, String>> cs = new ArrayList<>(s.t("contracts"));
+		cs.sort(Comparator.comparing((Map<String, String> c) -> c.get("start")).thenComparingLong(c -> Store.num(c.get("id"))));
+		return cs;
+	}
+
 	/** Received per contract: each client's receipts paid into its contracts oldest first. */
-	Map<String, Double> received() {
+	private Map<String, Double> received() {
 		Map<String, Double> paid = new LinkedHashMap<>();
 		Map<String, Double> left = new LinkedHashMap<>();
 		for (Map<String, String> r : s.t("receipts"))
 			left.merge(r.get("client"), Store.dec(r.get("amount")), Double::sum);
-		List<Map<String, String>> cs = new ArrayList<>(s.t("contracts"));
-		cs.sort(Comparator.comparing((Map<String, String> c) -> c.get("start")).thenComparingLong(c -> Store.num(c.get("id"))));
-		for (Map<String, String> c : cs) {
+		for (Map<String, String> c : contractsByStart()) {
 			double amt = rec.contractAmount(c.get("id"));
 			double have = left.getOrDefault(c.get("client"), 0.0);
 			double p = Math.min(amt, have);
@@ -199,10 +204,8 @@ final class Reports {
 			state = CONTRACT_STATES[i];
 		}
 		Map<String, Double> paid = received();
-		List<Map<String, String>> cs = new ArrayList<>(s.t("contracts"));
-		cs.sort(Comparator.comparing((Map<String, String> c) -> c.get("start")).thenComparingLong(c -> Store.num(c.get("id"))));
 		List<String[]> rows = new ArrayList<>();
-		for (Map<String, String> c : cs) {
+		for (Map<String, String> c : contractsByStart()) {
 			double amt = rec.contractAmount(c.get("id")), got = paid.getOrDefault(c.get("id"), 0.0);
 			if (!inPeriod(c.get("start")) && (begin != null || end != null))
 				continue;

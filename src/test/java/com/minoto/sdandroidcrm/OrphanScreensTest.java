@@ -37,11 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The screens of the first commit that nothing starts: each opens with its layout on the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class OrphanScreensTest {
 
 	private static Intent intent(Class<? extends Activity> c) {

@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.utils.ScreenUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 数组滚轮适配器:每一项是一个显示数组元素文字的 TextView。
  * 子类重写 configureTextView 设置颜色、对齐等样式,重写 getItem 记录当前绘制的索引。
@@ -27,7 +24,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	protected Context context;
 	private T[] items;
 	private int textSize = DEFAULT_TEXT_SIZE;
-	private List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
@@ -93,13 +89,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return view;
 	}
 
+	/** 数组不变,没有要通知的观察者 */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
 	}
 }

@@ -92,12 +92,7 @@ public class TableAdapter extends BaseAdapter {
 
 	/** 对齐方式:1 居中,2 靠右,其余靠左 */
 	private int getGravity(String align) {
-		if ("1".equals(align == null ? null : align.trim())) {
-			return Gravity.CENTER_HORIZONTAL;
-		}
-		if ("2".equals(align == null ? null : align.trim())) {
-			return Gravity.RIGHT;
-		}
-		return Gravity.LEFT;
+		String a = align == null ? "" : align.trim();
+		return a.equals("1") ? Gravity.CENTER_HORIZONTAL : a.equals("2") ? Gravity.RIGHT : Gravity.LEFT;
 	}
 }

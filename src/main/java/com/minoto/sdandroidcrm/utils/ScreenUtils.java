@@ -29,7 +29,7 @@ public class ScreenUtils {
 
 	/** 表格文字大小(sp),与列宽同比缩放,保证列内放得下同样多的字 */
 	public static int getTextSize4TableByResolution(Context context, int size) {
-		return Math.round(size * getScale(context));
+		return getTextSizeByResolution(context, size);
 	}
 
 	/** 普通文字大小(sp),按屏幕分辨率缩放 */

@@ -24,24 +24,20 @@ public class LazyScrollView extends ScrollView {
 	private OnScrollListener onScrollListener;
 	/** 内容层(ScrollView 唯一的子视图),getView() 之后才开始监听 */
 	private View content;
-	private int touchSlop;
 	private float downY;
 	/** 本次手势中是否已经回调过 onBottom */
 	private boolean bottomCalled;
 
 	public LazyScrollView(Context context) {
 		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public LazyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public LazyScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	/**
@@ -87,7 +83,8 @@ public class LazyScrollView extends ScrollView {
 				break;
 			case MotionEvent.ACTION_UP:
 				// 已在底部(或内容不满一屏)时继续向上拖,同样加载下一页
-				if (!bottomCalled && downY - ev.getY() > touchSlop && isAtBottom(getScrollY())) {
+				if (!bottomCalled && downY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+						&& isAtBottom(getScrollY())) {
 					onScrollListener.onBottom();
 				}
 				break;

@@ -1,7 +1,6 @@
 package com.minoto.sdandroidcrm.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * 滚轮选择器:竖直排列适配器给出的项目视图,中间一项为选中项。
  * 手指拖动或快速滑动滚动,停下后对齐到最近的一项;选中项改变时通知 OnWheelChangedListener,
- * 开始/结束滚动时通知 OnWheelScrollListener,点击某一项时通知 OnWheelClickedListener 并滚到该项。
+ * 点击某一项时滚到该项。
  */
 public class WheelView extends View {
 	/** 默认可见项目数 */
@@ -40,34 +39,17 @@ public class WheelView extends View {
 	private int itemHeight = 0;
 	/** 内容相对选中位置的偏移(像素),正数表示内容下移 */
 	private int scrollingOffset = 0;
-	private boolean isScrollingPerformed;
 	/** 当前动画结束时内容已对齐 */
 	private boolean justifying;
 	private int lastScrollY;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 	private Paint paint = new Paint();
 	/** 绘制时复用的项目视图和空项目视图 */
 	private View itemView, emptyView;
-
-	private DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			itemHeight = 0;
-			requestLayout();
-			invalidate();
-		}
-
-		@Override
-		public void onInvalidated() {
-			onChanged();
-		}
-	};
 
 	public WheelView(Context context) {
 		super(context);
@@ -91,13 +73,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		itemView = null;
 		emptyView = null;
 		itemHeight = 0;
@@ -144,19 +120,11 @@ public class WheelView extends View {
 			currentItem = index;
 			notifyChangingListeners(old, index);
 		}
-		finishScrolling();
+		invalidate();
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -299,14 +267,12 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
 			doScroll(Math.round(-distanceY));
 			return true;
 		}
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
 			justifying = false;
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
@@ -328,14 +294,10 @@ public class WheelView extends View {
 				justify();
 				return true;
 			}
-			for (OnWheelClickedListener listener : new ArrayList<OnWheelClickedListener>(clickingListeners)) {
-				listener.onItemClicked(WheelView.this, index);
-			}
 			if (items == 0) {
 				justify();
 			} else {
 				// 点中的项目滚到中间
-				startScrolling();
 				startAnimation(-items * h - scrollingOffset);
 			}
 			return true;
@@ -387,7 +349,7 @@ public class WheelView extends View {
 	/** 滚回最近一项的位置 */
 	private void justify() {
 		if (scrollingOffset == 0) {
-			finishScrolling();
+			invalidate();
 			return;
 		}
 		startAnimation(-scrollingOffset);
@@ -423,26 +385,7 @@ public class WheelView extends View {
 			}
 			justifying = false;
 			scrollingOffset = 0;
-			finishScrolling();
+			invalidate();
 		}
 	};
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		invalidate();
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				listener.onScrollingFinished(this);
-			}
-		}
-	}
 }

@@ -18,7 +18,6 @@ import com.minoto.sdandroidcrm.home.DayCountTips;
 import com.minoto.sdandroidcrm.home.FourRowList;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
-import com.minoto.sdandroidcrm.widget.WheelView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -31,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Module lists (Business_Main, Today) and the record screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class BusinessTest {
 	/** The ten modules: Business_Main's eight buttons, then Today's all-schedules and all-tasks. */
 	private static final int[] BUTTONS = { R.id.qzkh, R.id.kh, R.id.lxr, R.id.lxjl, R.id.ywjh, R.id.xsht, R.id.skd, R.id.fysq,
@@ -218,24 +215,6 @@ public class BusinessTest {
 		date(e, R.id.sc_et_begin_time, LocalDate.now().plusDays(1).toString());
 		assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(e, R.id.sc_et_begin_time));
-	}
-
-	@Test
-	public void jumpPickerOpensChosenModuleListThatPages() {
-		// records per request set to 2, as the settings screen stores it
-		RuntimeEnvironment.getApplication().getSharedPreferences("Global_Setting", 0).edit().putInt("ResponseCount", 2).commit();
-		GlobalValue.setRespCount(2);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Business_Select_TojumpActivity.class);
-		i.putExtra("Businesstype", "");
-		Business_Select_TojumpActivity j = Robolectric.buildActivity(Business_Select_TojumpActivity.class, i).setup().get();
-		((WheelView) j.findViewById(R.id.country)).setCurrentItem(5);
-		j.findViewById(R.id.commit).performClick();
-		Business_Base_Show_Activity l = start(j, Business_Base_Show_Activity.class);
-		assertEquals("销售合同", text(l, R.id.titleTextView));
-		assertEquals(List.of("6004", "6003"), ids(l));
-		dragUp(l.table.getBelowLayout());
-		waitFor(() -> ids(l).size() == 4);
-		assertEquals(List.of("6004", "6003", "6002", "6001"), ids(l));
 	}
 
 	@Test

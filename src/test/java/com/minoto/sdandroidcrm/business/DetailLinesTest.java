@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
  * here edits, so the full edition is set before each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class DetailLinesTest {
 	@Before
 	public void setUp() throws Exception {

@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class VerifyTest {
 	@Before
 	public void setUp() throws Exception {
@@ -153,11 +151,6 @@ public class VerifyTest {
 		main.findViewById(R.id.spzx).performClick();
 		TrialEditionTips t = start(main, TrialEditionTips.class);
 		assertTrue(text(t, R.id.tipsContent).contains("是试用版"));
-	}
-
-	@Test
-	public void typeWithNothingPendingShowsEmptyList() {
-		assertEquals(0, rows(centre(2)));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -15,10 +14,10 @@ import com.minoto.sdandroidcrm.business.Business_Base_Show_Activity;
 import com.minoto.sdandroidcrm.business.Business_Contract_Edit;
 import com.minoto.sdandroidcrm.business.Business_Select_TojumpActivity;
 import com.minoto.sdandroidcrm.chart.filter.FillterConditions;
-import com.minoto.sdandroidcrm.domain.ResponseData;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
+import com.minoto.sdandroidcrm.widget.SDTableView;
 import com.minoto.sdandroidcrm.widget.WheelView;
 
 import java.time.LocalDate;
@@ -29,12 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ReportTest {
 	@Before
 	public void setUp() throws Exception {
@@ -158,7 +156,9 @@ public class ReportTest {
 	}
 
 	@Test
-	public void jumpPickerOpensChosenModuleList() {
+	public void jumpPickerOpensChosenModuleListThatPages() {
+		// records per request 1, as the settings screen stores it
+		RuntimeEnvironment.getApplication().getSharedPreferences("Global_Setting", 0).edit().putInt("ResponseCount", 1).commit();
 		FillterConditions f = filter(R.id.fund_query, 0);
 		f.findViewById(R.id.chart_fillter_submit).performClick();
 		FundQueryChartActivity r = start(f, FundQueryChartActivity.class);
@@ -166,11 +166,12 @@ public class ReportTest {
 		Business_Select_TojumpActivity p = start(r, Business_Select_TojumpActivity.class);
 		((WheelView) p.findViewById(R.id.country)).setCurrentItem(5);
 		p.findViewById(R.id.commit).performClick();
-		Intent i = start(p, Business_Base_Show_Activity.class).getIntent();
-		assertEquals("销售合同", i.getStringExtra("Businessname"));
-		assertEquals("508", i.getStringExtra("Businesstype"));
-		assertEquals(1, // one page of the list's page size
-				((ResponseData) i.getParcelableExtra("DATA")).getRecord().size());
+		Business_Base_Show_Activity l = start(p, Business_Base_Show_Activity.class);
+		assertEquals("销售合同", text(l, R.id.titleTextView));
+		SDTableView t = l.findViewById(R.id.table);
+		assertEquals(1, t.getLeftContent().getCount());
+		dragUp(t.getBelowLayout());
+		waitFor(() -> t.getLeftContent().getCount() == 2);
 	}
 
 	@Test

@@ -35,9 +35,8 @@ import com.minoto.sdandroidcrm.tool.System_Settings_Activity;
 import com.minoto.sdandroidcrm.widget.ListWithTitleNoHoriz;
 import com.minoto.sdandroidcrm.widget.WheelView;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -138,12 +137,8 @@ public class HomeTest {
 		DayCountTips days = dayCount("30");
 		assertEquals("[孙丽, 钱进]", column(open(FourRowList.class), 0));
 		assertTrue(days.isFinishing());
-	}
-
-	@Test
-	public void emptyDayCountFallsBackToServerDefault() throws Exception {
-		dayCount("");
-		assertEquals("[孙丽]", column(open(FourRowList.class), 0)); // the server's 3 days
+		dayCount(""); // an empty day count: the server's 3 days
+		assertEquals("[孙丽]", column(open(FourRowList.class), 0));
 	}
 
 	@Test
@@ -300,7 +295,7 @@ public class HomeTest {
 	}
 
 	private static String day(int fromToday) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+		return LocalDate.now().plusDays(fromToday).toString();
 	}
 
 	/** Logs in with this licence end date and starts the home screen as NewLoginAct does. */

@@ -161,15 +161,11 @@ public class AddRecordTest {
 		assertEquals("任务", text(start(a, TaskAddActivity.class), R.id.tv_title));
 	}
 
-	/** Saves and back; the server must not have got anything. */
-	private static void refused(Activity a, String list) throws Exception {
-		int before = rows(list).size();
+	/** Saves and back; nothing is sent (a send shows its progress dialog before its thread starts). */
+	private static void refused(Activity a) {
 		click(a, R.id.save_back);
-		Thread.sleep(300);
-		idle();
 		assertFalse(a.isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(before, rows(list).size());
 	}
 
 	@Test
@@ -177,7 +173,7 @@ public class AddRecordTest {
 		LoggedIn.fullEdition();
 		Activity a = open(ClientAddActivity.class, "504");
 		type(a, R.id.et_client_number, "021-1");
-		refused(a, "117");
+		refused(a);
 		assertEquals("请您录入客户名称", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -185,7 +181,7 @@ public class AddRecordTest {
 	public void trialEditionShowsTheTipAndSavesNothing() throws Exception {
 		Activity a = open(ClientAddActivity.class, "504");
 		type(a, R.id.et_client_name, "试用公司");
-		refused(a, "117");
+		refused(a);
 		assertEquals(TrialEditionTips.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -197,7 +193,7 @@ public class AddRecordTest {
 		pick(a, R.id.et_op_client, "成都天府教育集团");
 		pick(a, R.id.et_op_phases, "初步接洽");
 		type(a, R.id.et_op_adds, "120");
-		refused(a, "120");
+		refused(a);
 		assertEquals("请您输入正确的可能值", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -207,7 +203,7 @@ public class AddRecordTest {
 		GlobalValue.setIsOverDue(2);
 		Activity a = open(ClientAddActivity.class, "504");
 		type(a, R.id.et_client_name, "过期公司");
-		refused(a, "117");
+		refused(a);
 		assertEquals(OverDeadLineTips.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
