@@ -128,7 +128,7 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-				 
+		instant = this;
 		setContentView(R.layout.baseshowlist_layout2);
 		// 获取每次返回记录的条数
 		count = getSharedPreferences("Global_Setting", MODE_PRIVATE).getInt(

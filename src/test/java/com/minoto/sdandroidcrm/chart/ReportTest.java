@@ -3,6 +3,7 @@ package com.minoto.sdandroidcrm.chart;
 import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
@@ -172,6 +173,12 @@ public class ReportTest {
 		assertEquals(1, t.getLeftContent().getCount());
 		dragUp(t.getBelowLayout());
 		waitFor(() -> t.getLeftContent().getCount() == 2);
+		// a second jump closes the list it replaces
+		r.findViewById(R.id.chart_choose).performClick();
+		Business_Select_TojumpActivity again = start(r, Business_Select_TojumpActivity.class);
+		again.findViewById(R.id.commit).performClick();
+		start(again, Business_Base_Show_Activity.class);
+		assertTrue(l.isFinishing());
 	}
 
 	@Test

@@ -1,3 +1,4 @@
+// Test-side stand-in for part of the host (Robolectric cannot run LocalActivityManager): see the class comment.
 package com.minoto.sdandroidcrm.home;
 
 import android.app.Activity;
