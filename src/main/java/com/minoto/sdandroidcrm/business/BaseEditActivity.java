@@ -290,6 +290,8 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 						{
 							if(saveChangedData())
 							{
+								// The list that opened this screen reloads on RESULT_OK.
+								setResult(RESULT_OK);
 								editBtn.setText("编辑");
 								editOrSave = false;
 								setUnwritable();

@@ -966,6 +966,9 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 				params.setFilterConfig(filterConfig);
 				params.setRecordNoFrom(recordNoFrom);
 				params.setRecordNoTo(recordNoTo);
+				// Further pages keep this view and keyword and count from this first page.
+				newParams = params;
+				bottomCount = 0;
 
 				if (progressDialog == null) {
 					progressDialog = ProgressDialog.show(
@@ -1175,7 +1178,7 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-		// Result code 300 from the new screens, or RESULT_OK from an edit screen after a delete,
+		// Result code 300 from the new screens, or RESULT_OK from an edit screen after a save or a delete,
 		// triggers a reload of the first page. The lists are refilled in place with clear and
 		// addAll rather than replaced.
 		if (resultCode == 300 || resultCode == RESULT_OK) {

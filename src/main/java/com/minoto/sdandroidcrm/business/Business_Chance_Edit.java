@@ -58,7 +58,7 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 	private int viewflag;
 
 	/**
-	 * Product changes waiting to be sent on save. Deleted or replaced rows go in delete_list, and
+	 * Product changes waiting to be sent on save. Deleted or replaced rows the server has go in delete_list, and
 	 * new or edited rows go in add_list.
 	 */
 	private ArrayList<Object> add_list, delete_list;
@@ -270,7 +270,8 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 			int temp = data.getIntExtra("index", -1);
 			// The row is queued for server-side deletion before it is removed locally. After that,
 			// the amount field is recomputed from the remaining rows.
-			delete_list.add(listpro.get(temp));
+			if (!add_list.remove(listpro.get(temp)))
+				delete_list.add(listpro.get(temp));
 			listpro.remove(temp);
 			adapterPro.notifyDataSetChanged();
 			chanceMoney_et.setText(returnSum());
@@ -282,10 +283,11 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 			int positionUpdate = data.getIntExtra("index", -1);
 			Opportunity_Prod get = (Opportunity_Prod) data
 					.getSerializableExtra("Update_objcet");
-			// An edit is sent as delete-old plus add-new. The new row takes the old row's
+			// An edit is sent as delete-old (unless never saved) plus add-new. The new row takes the old row's
 			// position, so the list order is unchanged.
+			if (!add_list.remove(listpro.get(positionUpdate)))
+				delete_list.add(listpro.get(positionUpdate));
 			add_list.add(get);
-			delete_list.add(listpro.get(positionUpdate));
 			listpro.remove(positionUpdate);
 			listpro.add(positionUpdate, get);
 			adapterPro.notifyDataSetChanged();
@@ -307,7 +309,8 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 			break;
 		case RSCDELETEYES:
 			// Uses the position stored by the long press that opened the confirm dialog.
-			delete_list.add(listpro.get(index));
+			if (!add_list.remove(listpro.get(index)))
+				delete_list.add(listpro.get(index));
 			listpro.remove(index);
 			adapterPro.notifyDataSetChanged();
 			chanceMoney_et.setText(returnSum());

@@ -458,19 +458,21 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 		// Deletes the row chosen by the last long click; index is set in onItemLongClick before
 		// the dialog opens.
 		case RSCDELETEYES:
-			delete_list.add(product_list.get(index));
+			if (!add_list.remove(product_list.get(index)))
+				delete_list.add(product_list.get(index));
 			product_list.remove(index);
 			detailCPAdapter.notifyDataSetChanged();
 			break;
 		case DELETE:
 			int position = data.getIntExtra("index", -1);
-			delete_list.add(product_list.get(position));
+			if (!add_list.remove(product_list.get(position)))
+				delete_list.add(product_list.get(position));
 			product_list.remove(position);
 			detailCPAdapter.notifyDataSetChanged();
 			break;
 
-		// An edit replaces the row in place: the old row goes to delete_list, the edited row to
-		// add_list, so the server sees a delete plus an insert. max grows by one because the
+		// An edit replaces the row in place: the old row goes to delete_list (a never-saved one just
+		// leaves add_list), the edited row to add_list, so the server sees a delete plus an insert. max grows by one because the
 		// edited row was given item number max + 1.
 		case UPDATE:
 			/** 修改序号 */
@@ -478,8 +480,9 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 			int positionUpdate = data.getIntExtra("index", -1);
 			Contract.Contract_Product getObject = (Contract.Contract_Product) data
 					.getSerializableExtra("Update_objcet");
+			if (!add_list.remove(product_list.get(positionUpdate)))
+				delete_list.add(product_list.get(positionUpdate));
 			add_list.add(getObject);
-			delete_list.add(product_list.get(positionUpdate));
 			product_list.remove(positionUpdate);
 
 			product_list.add(positionUpdate, getObject);

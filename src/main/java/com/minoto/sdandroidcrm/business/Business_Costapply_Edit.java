@@ -428,23 +428,26 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 			// position in listFc.
 			int position = data.getIntExtra("index", -1);
 		
-			delete_list.add((FillingCost_Project) listFc.get(position));
+			if (!add_list.remove((FillingCost_Project) listFc.get(position)))
+				delete_list.add((FillingCost_Project) listFc.get(position));
 			listFc.remove(position);
 			adapterFc.notifyDataSetChanged();
 			costapply_applymoney_et.setText(returnSum());
 			break;
 
 		case UPDATE:
-			// An edit goes to the server as a delete of the old row plus an add of the new one.
+			// An edit goes to the server as a delete of the old row (unless never saved) plus an add of the new one.
 			// max moves up because the edit screen was offered max+1 as the next item number.
 			max++;
 			int positionUpdate = data.getIntExtra("index", -1);
 	
 			FillingCost_Project getObject = (FillingCost_Project) data
 					.getSerializableExtra("Update_objcet"); 
-			add_list.add(getObject);
-			delete_list.add((FillingCost_Project) listFc
+			if (!add_list.remove((FillingCost_Project) listFc
+					.get(positionUpdate)))
+				delete_list.add((FillingCost_Project) listFc
 					.get(positionUpdate));
+			add_list.add(getObject);
 			listFc.remove(positionUpdate);
 			listFc.add(positionUpdate, getObject);	
 			adapterFc.notifyDataSetChanged();
@@ -472,7 +475,8 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 			break;
 		case 77:
 			// index is the row that was long-pressed before the dialog opened.
-			delete_list.add((FillingCost_Project) listFc.get(index));
+			if (!add_list.remove((FillingCost_Project) listFc.get(index)))
+				delete_list.add((FillingCost_Project) listFc.get(index));
 			listFc.remove(index);
 			adapterFc.notifyDataSetChanged();
 			costapply_applymoney_et.setText(returnSum());

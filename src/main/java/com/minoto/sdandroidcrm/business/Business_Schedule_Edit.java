@@ -359,7 +359,8 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 		case RSCDELETEYES:
 			// Uses the index field set by the long click. The DELETE case below declares a local
 			// index that shadows it.
-			delete_list.add(list_schedule.get(index));
+			if (!add_list.remove(list_schedule.get(index)))
+				delete_list.add(list_schedule.get(index));
 			list_schedule.remove(index);
 			adapter.notifyDataSetChanged();
 			break;
@@ -367,7 +368,8 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 			// The position comes from the "index" extra. The default of -1 would throw in
 			// list_schedule.get.
 			int index = data.getIntExtra("index", -1);
-			delete_list.add(list_schedule.get(index));
+			if (!add_list.remove(list_schedule.get(index)))
+				delete_list.add(list_schedule.get(index));
 			list_schedule.remove(index);
 			adapter.notifyDataSetChanged();
 			break;
@@ -375,10 +377,11 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 			int positionUpdate = data.getIntExtra("index", -1);
 			Schedule.Schedule_Invitee getObject = (Schedule.Schedule_Invitee)data.getSerializableExtra("Update_objcet");
 
-			// An update is recorded as adding the new object and deleting the old one. The list
+			// An update is recorded as adding the new object and deleting the old one (unless never saved). The list
 			// entry is replaced at the same position, so the order is kept.
+			if (!add_list.remove(list_schedule.get(positionUpdate)))
+				delete_list.add(list_schedule.get(positionUpdate));
 			add_list.add(getObject);
-			delete_list.add(list_schedule.get(positionUpdate));
 			
 			list_schedule.remove(positionUpdate);
 			list_schedule.add(positionUpdate,getObject);

@@ -224,7 +224,9 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initData(ResponseData datas) {
 
-		// 初始化日程的标题
+		// 初始化日程的标题 (a refresh replaces the header rows of both tables)
+		rcTable.getTitle().removeAllViews();
+		rwTable.getTitle().removeAllViews();
 		LayoutInflater.from(this).inflate(R.layout.today_title,
 				rcTable.getTitle());
 		// 获取日程数据，因为这个地方如果掉接口拿到的日程json已经是空了，这个地方就会出现空指针异常了，所以添加了个判断

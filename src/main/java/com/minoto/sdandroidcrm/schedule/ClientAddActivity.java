@@ -39,6 +39,7 @@ public class ClientAddActivity extends BaseAddActivity {
 				.inflate(R.layout.client_add, null);
 		// 初始化需要传的对象数据
 		client = new Client();
+		tempPropreitorNameAndID1 = tempParentFirmNameAndID2 = ""; // picks of a record saved before (保存新增) are not carried on
 		// 为添加界面(fragment)配置布局
 		super.setMyContentView(R.layout.client_add, this, TITLE,
 				linearLayout_inner);

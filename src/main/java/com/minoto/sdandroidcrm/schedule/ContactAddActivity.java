@@ -52,6 +52,7 @@ public class ContactAddActivity extends BaseAddActivity {
 				R.layout.contact_add, null);
 		// 创建联系人对象
 		contact = new Contact();
+		tempProprietorNameWithID = tempClientNameWithID = tempSuperContactNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 
 		// contact is created before this call so it exists when initDataViewLayout writes the
 		// default owner ID into it.

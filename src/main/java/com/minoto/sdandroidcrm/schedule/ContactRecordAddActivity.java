@@ -48,6 +48,7 @@ public class ContactRecordAddActivity extends BaseAddActivity {
 				R.layout.contactrecord_add, null);
 		// 初始化内部的数据对象
 		contactRecord = new ContactRecord();
+		tempProprietorNameWithID = tempClientNameWithID = tempContactNamewithID = ""; // picks of a record saved before (保存新增) are not carried on
 
 		// contactRecord is created before this call so it exists when initDataViewLayout writes
 		// the default owner ID into it.

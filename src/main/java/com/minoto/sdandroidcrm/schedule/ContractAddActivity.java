@@ -82,6 +82,7 @@ public class ContractAddActivity extends BaseAddActivity
 		// The passed layout is replaced by a fresh inflation before it goes to the base class.
 		ll_layout_body = (LinearLayout) layoutInflater.inflate(R.layout.contract_add, null);
 		contract = new Contract();
+		tempProprietorNameWithID = tempClientNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 	    nf2 = NumberFormat.getNumberInstance(); 
 		nf28 = NumberFormat.getNumberInstance();
 		nf2.setMinimumFractionDigits(2);

@@ -73,6 +73,7 @@ public class FillingCostAddActivity extends BaseAddActivity implements
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.fillingcost_add, null);
 		fillingCost = new FillingCost();
+		tempApplicationNameWithID = tempDepartmentNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 		// Two fixed decimals with no grouping, so a sum of 1234.5 is shown as "1234.50" rather
 		// than "1,234.50".
 		nf = NumberFormat.getNumberInstance();

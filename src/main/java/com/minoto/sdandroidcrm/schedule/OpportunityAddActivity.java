@@ -133,6 +133,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 		LinearLayout linearLayout1 = (LinearLayout) layoutInflater.inflate(
 				R.layout.opportunity_add, null);
 		opp = new Opportunity();
+		tempClientNameWithID = tempBusinessTypeNameWithID = tempProprietorNameWithID = tempPhasesNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 		// Number formats use the default locale, so the decimal separator follows the device
 		// settings.
 		nf2 = NumberFormat.getNumberInstance();

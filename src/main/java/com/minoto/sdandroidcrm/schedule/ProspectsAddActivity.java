@@ -50,6 +50,7 @@ public class ProspectsAddActivity extends BaseAddActivity {
 		// initDataViewLayout and setDataToView read and write prospects, so it must exist before
 		// they run.
 		prospects = new Prospects();
+		tempProprietorNameWithID = tempStatusNameWithID = null; // picks of a record saved before (保存新增) are not carried on
 		super.setMyContentView(R.layout.prospects_add, this, TITLE, ll);
 	}
 

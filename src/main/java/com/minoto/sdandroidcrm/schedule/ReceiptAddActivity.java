@@ -35,6 +35,7 @@ public class ReceiptAddActivity extends BaseAddActivity {
 		// Each screen starts with a new, empty receipt. The default owner ID and later form values
 		// are written into this same object.
 		receipt = new Receipt();
+		tempAccountNameWithID = tempClientNameWithID = tempProprietorNameWithID = tempWayNameWithID = null; // picks of a record saved before (保存新增) are not carried on
 		super.setMyContentView(R.layout.receipt_add, this, TITLE, layout);
 	}
 

@@ -45,6 +45,7 @@ public class ScheduleAddAcitivity extends BaseAddActivity implements
 		layout = (LinearLayout) layoutInflater
 				.inflate(R.layout.schedule_add, null);
 		schedule = new Schedule();
+		tempAssignerNameWithID = null; // picks of a record saved before (保存新增) are not carried on
 		super.setMyContentView(R.layout.schedule_add, this, TITLE, layout);
 	}
 

@@ -62,6 +62,7 @@ public class TaskAddActivity extends BaseAddActivity {
         linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.task_add, null);
         // initDataViewLayout writes into task, so task must exist before that runs.
         task = new Task();
+        tempAssignerNameWithID = tempStatusNameWithID = tempPriorityNameWithID = null; // picks of a record saved before (保存新增) are not carried on
         super.setMyContentView(R.layout.task_add, this, TITLE, linearLayout);
     }
 

@@ -121,6 +121,8 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 	 */
 	private final int SEND_RESULT_CODE = 4;
 	boolean withValues = false;
+	/** The record this mail was opened with (Email_RecordActivity), or -1 for a new mail. */
+	int idIndex = -1;
 	String titleString = "";
 	String contentString = "";
 	String recString = "";
@@ -217,6 +219,17 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 		}
 		return super.onContextItemSelected(item);
 	}
+	/**
+	 * Keeps this mail in the records: the record it was opened with is replaced, else a new one is added.
+	 */
+	private void saveRecord(EmailRecordUtil db, String state, String receivers, String sendtime) {
+		String title = msgTitle.getText().toString().trim(), content = msgWhat.getText().toString().trim();
+		if (idIndex < 0) {
+			db.newRecord(state, receivers, title, content, sendtime, fileString, sender);
+		} else {
+			db.update(idIndex, state, receivers, title, content, sendtime, fileString, sender);
+		}
+	}
 	 private void prepare(){
 		    // Expects the starting intent to carry extras. A missing WITHVALUE reads as false and
 		    // nothing is prefilled.
@@ -228,6 +241,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 		    	recString = intent.getString("recString");
 		    	sendString = intent.getString("sendString");
 		    	fileString = intent.getString("fileString");
+		    	idIndex = intent.getInt("idIndex", -1);
 			}
 			if (map != null) {
 				map.clear();
@@ -461,10 +475,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 						
 						String sendtime = formatter.format(date);
 						// Type "1" marks a sent mail. Drafts saved on leaving use "0".
-						db.newRecord("1", saveToDB, msgTitle.getText()
-								.toString().trim(),
-								msgWhat.getText().toString().trim(),
-								sendtime, fileString, sender);
+						saveRecord(db, "1", saveToDB, sendtime);
 						db.close();
 						handler.sendEmptyMessage(0);
 						Looper.prepare();
@@ -524,7 +535,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 							}
 						}
 						
-						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, fileString, sender);
+						saveRecord(dbb, "0", recnameString, sendtime);
 						dbb.close();
 						setResult(RESULT_OK);
 						finish();
@@ -1216,7 +1227,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 							}
 						}
 						
-						dbb.newRecord("0", recnameString, msgTitle.getText().toString().trim(), msgWhat.getText().toString().trim(), sendtime, fileString, sender);
+						saveRecord(dbb, "0", recnameString, sendtime);
 						dbb.close();
 						setResult(RESULT_OK);
 						finish();

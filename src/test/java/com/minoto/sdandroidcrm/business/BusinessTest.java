@@ -86,11 +86,21 @@ public class BusinessTest {
 	}
 
 	@Test
-	public void viewChosenInPickerFiltersList() {
+	public void viewChosenInPickerFiltersListAndItsPages() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Global_Setting", 0).edit().putInt("ResponseCount", 2).commit();
+		GlobalValue.setRespCount(2);
 		Business_Base_Show_Activity l = list(R.id.kh);
+		dragUp(l.table.getBelowLayout());
+		waitFor(() -> ids(l).size() == 4);
+		dragUp(l.table.getBelowLayout());
+		waitFor(() -> ids(l).size() == 6);
 		pick(l, R.id.chooseViewBtn, "我的客户");
 		assertEquals("我的客户", text(l, R.id.textView111));
 		click(l, R.id.searchBtn);
+		assertEquals(List.of("2005", "2004"), ids(l));
+		// the next page is the view's, counted from its first page
+		dragUp(l.table.getBelowLayout());
+		waitFor(() -> ids(l).size() == 4);
 		assertEquals(List.of("2005", "2004", "2002", "2001"), ids(l));
 	}
 
@@ -105,7 +115,8 @@ public class BusinessTest {
 	@Test
 	public void editClientWithPickersAndSave() throws Exception {
 		LoggedIn.fullEdition();
-		BaseEditActivity e = firstRecord(1);
+		Business_Base_Show_Activity l = list(R.id.kh);
+		BaseEditActivity e = row(l, 0, Business_Customer_Edit.class);
 		e.findViewById(R.id.editBtn).performClick();
 		pick(e, R.id.b_customer_owner_et, "李娜");
 		date(e, R.id.b_customer_followdate_begin_et, LocalDate.now().toString());
@@ -116,6 +127,10 @@ public class BusinessTest {
 		assertEquals("李娜", m.get("Field2"));
 		assertEquals("深圳精工零件集团", m.get("Field4"));
 		assertEquals(LocalDate.now().toString(), m.get("Field5"));
+		// back on the list, the row shows the saved values
+		click(e, R.id.backBtn);
+		back(l, e);
+		assertTrue(((Map<?, ?>) l.table.getLeftContent().getItemAtPosition(0)).containsValue("深圳精工零件集团"));
 	}
 
 	@Test

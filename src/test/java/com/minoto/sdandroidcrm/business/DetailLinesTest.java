@@ -31,9 +31,10 @@ public class DetailLinesTest {
 		LoggedIn.fullEdition();
 	}
 
-	/** Edit, then the add button; returns the add screen. */
+	/** Edit (unless editing), then the add button; returns the add screen. */
 	private static <T extends BaseAddDetailActivity> T add(BaseEditActivity e, Class<T> screen) {
-		e.findViewById(R.id.editBtn).performClick();
+		if (text(e, R.id.editBtn).equals("编辑"))
+			e.findViewById(R.id.editBtn).performClick();
 		e.findViewById(R.id.add).performClick();
 		return start(e, screen);
 	}
@@ -76,11 +77,18 @@ public class DetailLinesTest {
 		ed.findViewById(R.id.editBtn).performClick();
 		back(e, ed);
 		deleteByLongPress(e, 1);
+		// the added line, not saved yet, edited: only its new form is added
+		click((ListView) e.findViewById(R.id.lv), 1);
+		ed = start(e, Business_Chance_Product_Edit.class);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, R.id.et_opp_amount, "5");
+		ed.findViewById(R.id.editBtn).performClick();
+		back(e, ed);
 		save(e);
-		// goods x quantity x amount, by item number: the added line (3), the edited one (4)
-		assertEquals("3x3x7800.00;2x1x38000.00;", lines(record("507", "5002"), 1, 5, 7));
+		// goods x quantity x amount, in the order added: the edited line (4), the added one as edited (5)
+		assertEquals("2x1x38000.00;3x5x13000.00;", lines(record("507", "5002"), 1, 5, 7));
 		// the amount is the lines' total
-		assertEquals("45800.00", record("507", "5002").getMasterData().get("Field13"));
+		assertEquals("51000.00", record("507", "5002").getMasterData().get("Field13"));
 	}
 
 	@Test
@@ -100,6 +108,15 @@ public class DetailLinesTest {
 		ed.findViewById(R.id.editBtn).performClick();
 		back(e, ed);
 		deleteInLine(e, 1, Business_Contract_Product_Edit.class);
+		// a line added and deleted before the save is not sent
+		add = add(e, Business_Contract_Add_Detail.class);
+		pick(add, R.id.et_ctr_product, "实施服务");
+		type(add, R.id.et_ctr_amount, "7");
+		type(add, R.id.et_ctr_price, "1500");
+		type(add, R.id.et_ctr_discount, "100");
+		add.findViewById(R.id.save_back).performClick();
+		back(e, add);
+		deleteByLongPress(e, 2);
 		save(e);
 		// goods x quantity x discounted price x amount
 		assertEquals("4x10x612.00x6120.00;2x2x38000.00x76000.00;", lines(record("508", "6001"), 1, 5, 8, 9));
@@ -120,6 +137,13 @@ public class DetailLinesTest {
 		ed.findViewById(R.id.editBtn).performClick();
 		back(e, ed);
 		deleteByLongPress(e, 1);
+		// a line added and deleted before the save is not sent
+		add = add(e, Business_CostApply_Add_Detail.class);
+		pick(add, R.id.et_fc_project_filling, "办公用品");
+		type(add, R.id.et_fc_project_sum, "80");
+		add.findViewById(R.id.save_back).performClick();
+		back(e, add);
+		deleteInLine(e, 2, Business_Costapply_detail_Edit.class);
 		save(e);
 		// item x amount
 		assertEquals("1x1300.00;3x500.00;", lines(record("510", "8001"), 1, 3));
@@ -140,6 +164,13 @@ public class DetailLinesTest {
 		ed.findViewById(R.id.editBtn).performClick();
 		back(e, ed);
 		deleteInLine(e, 1, Business_Schedule_Detail_Edit.class);
+		// an invitee added and deleted before the save is not sent
+		add = add(e, Business_Schedule_Add_Detail.class);
+		pick(add, R.id.et_dt_type, "客户");
+		pick(add, R.id.et_dt_invitee, "上海华东贸易有限公司");
+		add.findViewById(R.id.save_back).performClick();
+		back(e, add);
+		deleteByLongPress(e, 2);
 		save(e);
 		// invitee type x id x phone
 		assertEquals("3x2002x010-55550002;2x3001x13700009999;", lines(record("501", "9001"), 0, 1, 4));

@@ -185,6 +185,9 @@ public class HomeTest {
 		today.findViewById(R.id.select).performClick();
 		assertEquals("刷新成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("[拜访华东贸易]", column(schedules, 2));
+		today.findViewById(R.id.select).performClick();
+		assertEquals(1, ((ListWithTitleNoHoriz) today.findViewById(R.id.rctable)).getTitle().getChildCount());
+		assertEquals(1, ((ListWithTitleNoHoriz) today.findViewById(R.id.rwtable)).getTitle().getChildCount());
 	}
 
 	@Test

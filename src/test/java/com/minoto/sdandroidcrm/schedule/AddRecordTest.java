@@ -18,6 +18,7 @@ import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -127,7 +128,7 @@ public class AddRecordTest {
 				type(d, R.id.et_fc_project_sum, "300");
 				click(d, R.id.save_back);
 			});
-		}, "新费用", "销售一部", "李娜", "300.00");
+		}, "新费用", "销售一部", "李娜", "300.00", LocalDate.now().toString());
 	}
 
 	@Test
@@ -135,6 +136,8 @@ public class AddRecordTest {
 		LoggedIn.fullEdition();
 		Activity a = open(ClientAddActivity.class, "504");
 		type(a, R.id.et_client_name, "甲公司");
+		pick(a, R.id.et_client_proprietor, "李娜");
+		pick(a, R.id.et_client_parent_firm, "北京远景信息技术有限公司");
 		click(a, R.id.save_edit);
 		waitFor(() -> text(a, R.id.et_client_name).isEmpty());
 		assertEquals(LoggedIn.USER, text(a, R.id.et_client_proprietor));
@@ -142,7 +145,8 @@ public class AddRecordTest {
 		click(a, R.id.save_back);
 		waitFor(a::isFinishing);
 		assertEquals(300, shadowOf(a).getResultCode());
-		assertEquals(1, rows("117", "甲公司", LoggedIn.USER).size());
+		assertEquals(1, rows("117", "甲公司", "李娜").size());
+		// the second carries only what was picked for it
 		assertEquals(1, rows("117", "乙公司", LoggedIn.USER).size());
 	}
 

@@ -157,6 +157,9 @@ public class EmailTest {
 		toast("发送成功！");
 		MimeMultipart parts = (MimeMultipart) smtp.getReceivedMessages()[0].getContent();
 		assertEquals("v2", new String(parts.getBodyPart(1).getInputStream().readAllBytes()));
+		// the draft it was opened from is now the sent record
+		back(records, send);
+		assertEquals("[合同 " + R.drawable.send_finish + "]", shown(records));
 	}
 
 	@Test
