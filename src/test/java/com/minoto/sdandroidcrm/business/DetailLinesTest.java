@@ -12,6 +12,7 @@ import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.schedule.YesAndNODialog;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,24 @@ public class DetailLinesTest {
 		return start(e, screen);
 	}
 
+	/** Adds a line: the add screen, filled, saved and back. */
+	private static <T extends BaseAddDetailActivity> void addLine(BaseEditActivity e, Class<T> screen, Consumer<T> fill) {
+		T add = add(e, screen);
+		fill.accept(add);
+		add.findViewById(R.id.save_back).performClick();
+		back(e, add);
+	}
+
+	/** Opens line n, edits one field there and saves it. */
+	private static void editLine(BaseEditActivity e, int n, Class<? extends BaseEditDetailActivity> screen, int field, String value) {
+		click((ListView) e.findViewById(R.id.lv), n);
+		BaseEditDetailActivity ed = start(e, screen);
+		ed.findViewById(R.id.editBtn).performClick();
+		type(ed, field, value);
+		ed.findViewById(R.id.editBtn).performClick();
+		back(e, ed);
+	}
+
 	private static void save(BaseEditActivity e) {
 		e.findViewById(R.id.editBtn).performClick();
 		assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
@@ -64,26 +83,15 @@ public class DetailLinesTest {
 	@Test
 	public void opportunity() throws Exception {
 		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
-		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
-		pick(add, R.id.et_opp_product, "条码打印机");
-		type(add, R.id.et_opp_amount, "3");
-		type(add, R.id.et_opp_price, "2600");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
-		click((ListView) e.findViewById(R.id.lv), 0);
-		Business_Chance_Product_Edit ed = start(e, Business_Chance_Product_Edit.class);
-		ed.findViewById(R.id.editBtn).performClick();
-		type(ed, R.id.et_opp_amount, "1");
-		ed.findViewById(R.id.editBtn).performClick();
-		back(e, ed);
+		addLine(e, Business_Chance_Add_Detail.class, a -> {
+			pick(a, R.id.et_opp_product, "条码打印机");
+			type(a, R.id.et_opp_amount, "3");
+			type(a, R.id.et_opp_price, "2600");
+		});
+		editLine(e, 0, Business_Chance_Product_Edit.class, R.id.et_opp_amount, "1");
 		deleteByLongPress(e, 1);
 		// the added line, not saved yet, edited: only its new form is added
-		click((ListView) e.findViewById(R.id.lv), 1);
-		ed = start(e, Business_Chance_Product_Edit.class);
-		ed.findViewById(R.id.editBtn).performClick();
-		type(ed, R.id.et_opp_amount, "5");
-		ed.findViewById(R.id.editBtn).performClick();
-		back(e, ed);
+		editLine(e, 1, Business_Chance_Product_Edit.class, R.id.et_opp_amount, "5");
 		save(e);
 		// goods x quantity x amount, in the order added: the edited line (4), the added one as edited (5)
 		assertEquals("2x1x38000.00;3x5x13000.00;", lines(record("507", "5002"), 1, 5, 7));
@@ -94,28 +102,21 @@ public class DetailLinesTest {
 	@Test
 	public void contract() throws Exception {
 		Business_Contract_Edit e = row(list(R.id.xsht), 3, Business_Contract_Edit.class);
-		Business_Contract_Add_Detail add = add(e, Business_Contract_Add_Detail.class);
-		pick(add, R.id.et_ctr_product, "扫描枪");
-		type(add, R.id.et_ctr_amount, "10");
-		type(add, R.id.et_ctr_price, "680");
-		type(add, R.id.et_ctr_discount, "90");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
-		click((ListView) e.findViewById(R.id.lv), 0);
-		Business_Contract_Product_Edit ed = start(e, Business_Contract_Product_Edit.class);
-		ed.findViewById(R.id.editBtn).performClick();
-		type(ed, R.id.et_ctr_amount, "2");
-		ed.findViewById(R.id.editBtn).performClick();
-		back(e, ed);
+		addLine(e, Business_Contract_Add_Detail.class, a -> {
+			pick(a, R.id.et_ctr_product, "扫描枪");
+			type(a, R.id.et_ctr_amount, "10");
+			type(a, R.id.et_ctr_price, "680");
+			type(a, R.id.et_ctr_discount, "90");
+		});
+		editLine(e, 0, Business_Contract_Product_Edit.class, R.id.et_ctr_amount, "2");
 		deleteInLine(e, 1, Business_Contract_Product_Edit.class);
 		// a line added and deleted before the save is not sent
-		add = add(e, Business_Contract_Add_Detail.class);
-		pick(add, R.id.et_ctr_product, "实施服务");
-		type(add, R.id.et_ctr_amount, "7");
-		type(add, R.id.et_ctr_price, "1500");
-		type(add, R.id.et_ctr_discount, "100");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
+		addLine(e, Business_Contract_Add_Detail.class, a -> {
+			pick(a, R.id.et_ctr_product, "实施服务");
+			type(a, R.id.et_ctr_amount, "7");
+			type(a, R.id.et_ctr_price, "1500");
+			type(a, R.id.et_ctr_discount, "100");
+		});
 		deleteByLongPress(e, 2);
 		save(e);
 		// goods x quantity x discounted price x amount
@@ -125,24 +126,17 @@ public class DetailLinesTest {
 	@Test
 	public void feeApplication() throws Exception {
 		Business_Costapply_Edit e = row(list(R.id.fysq), 2, Business_Costapply_Edit.class);
-		Business_CostApply_Add_Detail add = add(e, Business_CostApply_Add_Detail.class);
-		pick(add, R.id.et_fc_project_filling, "招待费");
-		type(add, R.id.et_fc_project_sum, "500");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
-		click((ListView) e.findViewById(R.id.lv), 0);
-		Business_Costapply_detail_Edit ed = start(e, Business_Costapply_detail_Edit.class);
-		ed.findViewById(R.id.editBtn).performClick();
-		type(ed, R.id.et_fc_project_sum, "1300");
-		ed.findViewById(R.id.editBtn).performClick();
-		back(e, ed);
+		addLine(e, Business_CostApply_Add_Detail.class, a -> {
+			pick(a, R.id.et_fc_project_filling, "招待费");
+			type(a, R.id.et_fc_project_sum, "500");
+		});
+		editLine(e, 0, Business_Costapply_detail_Edit.class, R.id.et_fc_project_sum, "1300");
 		deleteByLongPress(e, 1);
 		// a line added and deleted before the save is not sent
-		add = add(e, Business_CostApply_Add_Detail.class);
-		pick(add, R.id.et_fc_project_filling, "办公用品");
-		type(add, R.id.et_fc_project_sum, "80");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
+		addLine(e, Business_CostApply_Add_Detail.class, a -> {
+			pick(a, R.id.et_fc_project_filling, "办公用品");
+			type(a, R.id.et_fc_project_sum, "80");
+		});
 		deleteInLine(e, 2, Business_Costapply_detail_Edit.class);
 		save(e);
 		// item x amount
@@ -152,24 +146,17 @@ public class DetailLinesTest {
 	@Test
 	public void schedule() throws Exception {
 		Business_Schedule_Edit e = row(today(R.id.rc_all), 4, Business_Schedule_Edit.class);
-		Business_Schedule_Add_Detail add = add(e, Business_Schedule_Add_Detail.class);
-		pick(add, R.id.et_dt_type, "客户");
-		pick(add, R.id.et_dt_invitee, "北京远景信息技术有限公司");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
-		click((ListView) e.findViewById(R.id.lv), 0);
-		Business_Schedule_Detail_Edit ed = start(e, Business_Schedule_Detail_Edit.class);
-		ed.findViewById(R.id.editBtn).performClick();
-		type(ed, R.id.et_dt_phone, "13700009999");
-		ed.findViewById(R.id.editBtn).performClick();
-		back(e, ed);
+		addLine(e, Business_Schedule_Add_Detail.class, a -> {
+			pick(a, R.id.et_dt_type, "客户");
+			pick(a, R.id.et_dt_invitee, "北京远景信息技术有限公司");
+		});
+		editLine(e, 0, Business_Schedule_Detail_Edit.class, R.id.et_dt_phone, "13700009999");
 		deleteInLine(e, 1, Business_Schedule_Detail_Edit.class);
 		// an invitee added and deleted before the save is not sent
-		add = add(e, Business_Schedule_Add_Detail.class);
-		pick(add, R.id.et_dt_type, "客户");
-		pick(add, R.id.et_dt_invitee, "上海华东贸易有限公司");
-		add.findViewById(R.id.save_back).performClick();
-		back(e, add);
+		addLine(e, Business_Schedule_Add_Detail.class, a -> {
+			pick(a, R.id.et_dt_type, "客户");
+			pick(a, R.id.et_dt_invitee, "上海华东贸易有限公司");
+		});
 		deleteByLongPress(e, 2);
 		save(e);
 		// invitee type x id x phone
