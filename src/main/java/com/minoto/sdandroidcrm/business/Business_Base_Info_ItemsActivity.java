@@ -67,6 +67,14 @@ public abstract class Business_Base_Info_ItemsActivity extends Activity
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goback:
