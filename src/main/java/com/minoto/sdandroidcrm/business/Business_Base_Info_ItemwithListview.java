@@ -144,7 +144,7 @@ public class Business_Base_Info_ItemwithListview extends Business_Base_Info_Item
 				return;
 			}
 			if(businessType.equals("联系记录")){
-				intentTo(getClass(), REQUESTCODE_ITEM1_CONTACT, position);
+				intentTo(getClass(), REQUESTCODE_ITEM1_LINKRECORD, position);
 				return;
 			}
 			if(businessType.equals("潜在客户")){
@@ -256,6 +256,7 @@ public class Business_Base_Info_ItemwithListview extends Business_Base_Info_Item
 		// itemindex must be updated before makeSureAdapter, which reads it.
 		itemindex = index;
 		makeSureAdapter();
+		mListview.setAdapter(adapter);
 	}
 	
 	private void makeSureAdapter(){
@@ -269,7 +270,7 @@ public class Business_Base_Info_ItemwithListview extends Business_Base_Info_Item
 				init3adapter();
 			}
 		}
-		if(businessType.equalsIgnoreCase("机会")){
+		if(businessType.equalsIgnoreCase("机会类型")){
 			if(itemindex>=0&&itemindex<=1){
 				init4adapter();
 			}else if(itemindex==3){
@@ -303,11 +304,11 @@ public class Business_Base_Info_ItemwithListview extends Business_Base_Info_Item
 				init3adapter();
 			}
 		}
-		if(businessType.equalsIgnoreCase("收款类型"))
+		if(businessType.equalsIgnoreCase("收款"))
 			if(itemindex>=0&&itemindex<=1){
 				init4adapter();
 			}
-		if(businessType.equalsIgnoreCase("费用申请"))
+		if(businessType.equalsIgnoreCase("费用申请类型"))
 			if(itemindex>=0&&itemindex<=1){
 				init4adapter();
 			}
