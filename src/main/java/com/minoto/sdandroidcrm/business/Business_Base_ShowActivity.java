@@ -300,8 +300,9 @@ public class Business_Base_ShowActivity extends Activity  implements View.OnClic
 			    userIdText=userId+"";
 				requestData.setUserId(userIdText);
 				ResponseData responseData = requestData(requestData);
-				if(responseData.getErrorMessage() != null){
-					Toast.makeText(this, responseData.getErrorMessage(), Toast.LENGTH_SHORT).show();
+				if(responseData == null || responseData.getErrorMessage() != null){
+					progressDialog.dismiss();
+					Toast.makeText(this, responseData == null ? "获取网络数据失败" : responseData.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				}else{
 					// Refilled in place: dataList and itemList are the same objects handed to the
 					// adapters in onCreate.
@@ -416,7 +417,10 @@ public class Business_Base_ShowActivity extends Activity  implements View.OnClic
 				request.setQueryFlag(queryFlag);
 				request.setUserId(userIdText);
 				ResponseData responseData = requestData(request);
-				if(responseData.getErrorMessage() != null)
+				if(responseData == null)
+				{
+					showToast("获取网络数据失败");
+				}else if(responseData.getErrorMessage() != null)
 				{
 					showToast(responseData.getErrorMessage());
 				}else
@@ -516,7 +520,7 @@ public class Business_Base_ShowActivity extends Activity  implements View.OnClic
 			browseType = "502";
 			updateType = "302";
 			deleteType = "402";
-			viewCode = "10108 ";
+			viewCode = "10108";
 			String[] titles = new String[] { "状态", "到期时间", "主题" };
 			columnTitles = titles;
 			String[] cFieldsStrings = new String[]{"Field1","Field2","Field3"};
@@ -548,7 +552,7 @@ public class Business_Base_ShowActivity extends Activity  implements View.OnClic
 		} else if (businessType.equals("505")) {
 			browseType = "505";
 			updateType = "305";
-			deleteType = "403";
+			deleteType = "405";
 			viewCode = "10008";
 			String[] titles = new String[] { "姓名", "客户名称", "电话" };
 			columnTitles = titles;
@@ -678,6 +682,14 @@ public class Business_Base_ShowActivity extends Activity  implements View.OnClic
 		// Runs after both adapters are attached, so the heights match the initial rows.
 		resizeTables();
 		titleText.setText(businessName);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
