@@ -116,11 +116,17 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
                     String amount_str = et_opp_amount.getText().toString();
                     String price_str = et_opp_price.getText().toString();
                     if (!isEmpty(amount_str)) {
-                        et_opp_amount.setText(getLonger8(amount_str).toString());
+                        BigDecimal amountNum = getLonger8(amount_str);
+                        if (amountNum != null) {
+                            et_opp_amount.setText(amountNum.toString());
+                        }
                     }
                     // isPass has already refused an empty price, so only the amount needs the
                     // emptiness check.
-                    et_opp_price.setText(getLonger8(price_str).toString());
+                    BigDecimal priceNum = getLonger8(price_str);
+                    if (priceNum != null) {
+                        et_opp_price.setText(priceNum.toString());
+                    }
                 }
                 break;
             default:
@@ -232,12 +238,13 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
                 }
                 // The selection is a ':'-joined string. Index 0 is the name, 1 the ID, 2 the
                 // standard and 3 the unit.
-                tempNameWithID = get_one_dimension_data();
+                String selected = get_one_dimension_data();
 
-                if (!isEmpty(tempNameWithID)) {
+                if (!isEmpty(selected)) {
                     // A product counts as a repeat when its ID equals getOp_prod_nameID of any
                     // item already held.
-                    if (!isRepeat(tempNameWithID.split(":")[1], existObject)) {
+                    if (!isRepeat(selected.split(":")[1], existObject)) {
+                        tempNameWithID = selected;
 
                         et_opp_product.setText(tempNameWithID.split(":")[0]);
                         et_opp_standard.setText(tempNameWithID.split(":")[2]);
@@ -297,6 +304,13 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
     public boolean computer2save() {
         // 运行计算
         computer_sum();
+
+        String amount_str = et_opp_amount.getText().toString().trim();
+        String price_str = et_opp_price.getText().toString().trim();
+        if ((!isEmpty(amount_str) && getLonger8(amount_str) == null) || getLonger8(price_str) == null) {
+            Toast.makeText(Business_Chance_Add_Detail.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+            return false;
+        }
 
         return true;
     }
@@ -396,14 +410,20 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
             case R.id.et_opp_amount:
                 String price = et_opp_price.getText().toString();
                 if (!isEmpty(price)) {
-                    et_opp_price.setText(getLonger8(price).toString());
+                    BigDecimal priceNum = getLonger8(price);
+                    if (priceNum != null) {
+                        et_opp_price.setText(priceNum.toString());
+                    }
                 }
                 computer_sum();
                 break;
             case R.id.et_opp_price:
                 String amount = et_opp_amount.getText().toString();
                 if (!isEmpty(amount)) {
-                    et_opp_amount.setText(getLonger8(amount).toString());
+                    BigDecimal amountNum = getLonger8(amount);
+                    if (amountNum != null) {
+                        et_opp_amount.setText(amountNum.toString());
+                    }
                 }
                 computer_sum();
                 break;
