@@ -328,6 +328,7 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 		nf2.setMinimumFractionDigits(2);
 		nf2.setGroupingUsed(false); 
 		if (listpro != null && listpro.size() > 0) {
+			chanceMoney_et.setEnabled(false);
 			for (int i = 0; i < listpro.size(); i++) {
 				Opportunity_Prod op = (Opportunity_Prod) listpro.get(i);
 				BigDecimal k = new BigDecimal(op.getOp_prod_sum());
@@ -410,14 +411,14 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 				// xml转换异常
 				e1.printStackTrace();
 			}
-			// The pending lists are emptied after every save attempt, so a later save sends only
-			// changes made after this one.
-			add_list.clear();
-			delete_list.clear();
+			// The pending lists are emptied after a successful save, so a later save sends only
+			// changes made after that one.
 			// Only a response with a null error message counts as success. No response, or an
 			// empty error message, gives the generic failure text; otherwise the server's message
 			// is shown.
 			if (responseData != null && responseData.getErrorMSG() == null) {
+				add_list.clear();
+				delete_list.clear();
 				Toast.makeText(this, "修改数据成功", Toast.LENGTH_LONG).show();
 				result = true;
 			} else if (responseData == null
