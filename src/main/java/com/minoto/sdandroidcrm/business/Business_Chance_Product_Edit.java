@@ -160,16 +160,16 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 			// is the value used for the duplicate check.
 			tempOppNameID = get_one_dimension_data();
 			if (!isEmpty(tempOppNameID)) {
-				// A toast replaces the on-screen text only, while oppNameID is still set below, so
-				// reObject() uses the new id.
+				// A repeated product only shows a toast; otherwise the screen and oppNameID take the
+				// new product, so reObject() uses the new id.
 				if (isRepeat(tempOppNameID.split(":")[1], existObject)) {
 					Toast.makeText(this, "选择产品不能重复", Toast.LENGTH_SHORT).show();
 				} else {
 					et_opp_product.setText(tempOppNameID.split(":")[0]);
 					et_opp_standard.setText(tempOppNameID.split(":")[2]);
 					et_opp_unit.setText(tempOppNameID.split(":")[3]);
+					oppNameID = tempOppNameID.split(":")[1];
 				}
-				oppNameID = tempOppNameID.split(":")[1];
 			}
 			break;
 		default:
@@ -191,9 +191,13 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 			if (isPass()) {
 				String amount = et_opp_amount.getText().toString();
 				String price = et_opp_price.getText().toString();
-				et_opp_amount.setText(getLonger8(amount).toString());
-				et_opp_price.setText(getLonger8(price).toString());
-				computer_sum();
+				BigDecimal amountBig = getLonger8(amount);
+				BigDecimal priceBig = getLonger8(price);
+				if (amountBig != null && priceBig != null) {
+					et_opp_amount.setText(amountBig.toString());
+					et_opp_price.setText(priceBig.toString());
+					computer_sum();
+				}
 			}
 
 			break;
@@ -205,6 +209,11 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 	/**保存之前计算统计金额 
 	 */
 	public boolean computer2save() {
+		if (getLonger8(et_opp_amount.getText().toString().trim()) == null
+				|| getLonger8(et_opp_price.getText().toString().trim()) == null) {
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		computer_sum();
 		return true;
 
@@ -413,14 +422,20 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 		case R.id.et_opp_price:
 			String amount = et_opp_amount.getText().toString();
 			if (!isEmpty(amount)) {
-				et_opp_amount.setText(getLonger8(amount).toString());
+				BigDecimal amountBig = getLonger8(amount);
+				if (amountBig != null) {
+					et_opp_amount.setText(amountBig.toString());
+				}
 			}
 			computer_sum();
 			break;
 		case R.id.et_opp_amount:
 			String price = et_opp_price.getText().toString();
 			if (!isEmpty(price)) {
-				et_opp_price.setText(getLonger8(price).toString());
+				BigDecimal priceBig = getLonger8(price);
+				if (priceBig != null) {
+					et_opp_price.setText(priceBig.toString());
+				}
 			}
 			computer_sum();
 			break;
