@@ -16,6 +16,7 @@ import com.minoto.sdandroidcrm.domain.Contract;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,7 +143,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 				// 10.00000, shown as "10.00".
 				BigDecimal e = c.divide(d);
 				e = this.getLonger8(e.toString());
-				NumberFormat nf28 = NumberFormat.getNumberInstance();
+				NumberFormat nf28 = NumberFormat.getNumberInstance(Locale.US);
 				nf28.setMaximumFractionDigits(8);
 				nf28.setMinimumFractionDigits(2);
 				nf28.setGroupingUsed(false);
@@ -151,6 +152,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 				et_ctr_disparice.setText("0.00");
 			}
 		} catch (Exception e) {
+			et_ctr_disparice.setText("0.00");
 			e.printStackTrace();
 		}
 	}
@@ -168,7 +170,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 				BigDecimal b = this.getLonger8(disprice);
 				BigDecimal c = a.multiply(b);
 				c = c.setScale(2, BigDecimal.ROUND_HALF_UP);
-				NumberFormat nf2 = NumberFormat.getNumberInstance();
+				NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 				nf2.setMaximumFractionDigits(2);
 				nf2.setMinimumFractionDigits(2);
 				nf2.setGroupingUsed(false);
@@ -221,7 +223,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 			if(isNum.matches()){
 				decimal= new BigDecimal(string);
 				int lenght = string.length();
-				if((lenght - string.indexOf(".") - 1)>8){
+				if(string.indexOf(".") >= 0 && (lenght - string.indexOf(".") - 1)>8){
 					decimal = decimal.setScale(8,BigDecimal.ROUND_HALF_UP);
 				}
 			}
@@ -241,7 +243,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 		try {
 			BigDecimal bd = new BigDecimal(str);
 			bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			nf.setGroupingUsed(false);
@@ -255,7 +257,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 		String num = "";
 		try {
 			BigDecimal bd = new BigDecimal(str);
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(8);
 			nf.setGroupingUsed(false);
@@ -337,7 +339,8 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 					b = true;
 				}
 			} catch (Exception e) {
-				b = true;
+				et_ctr_discount.requestFocus();
+				Toast.makeText(this, "请录入合理的折扣率", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			} 
 		}
@@ -410,7 +413,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 				// "itemNo" extra must hold an integer, or Integer.valueOf throws.
 				tempItemNO = (Integer.valueOf(tempItemNO) + 1) + "";
 				et_ctr_amount.setText("");
-				et_ctr_discount.setText("");
+				et_ctr_discount.setText(getDecimal("100"));
 				et_ctr_disparice.setText("");
 				et_ctr_price.setText("");
 				et_ctr_product.setText("");
