@@ -146,6 +146,11 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 		setWritableOrNot(false);
 		isClick = false;
 
+		contract_owner_et.setOnClickListener(null);
+		contract_client_et.setOnClickListener(null);
+		contract_begindate_et.setOnClickListener(null);
+		contract_enddate_et.setOnClickListener(null);
+
 		addBtn.setVisibility(View.GONE);
 	}
 
@@ -573,14 +578,13 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 				}
-				// Pending adds and deletes are emptied after every request, whether it succeeded
-				// or not.
-				add_list.clear();
-				delete_list.clear();
+				// Pending adds and deletes are emptied only after a request that succeeded.
 
 				// A null error message means success; no response or an empty message shows the
 				// generic failure text, anything else shows the server's message.
 				if (responseData != null && responseData.getErrorMSG() == null) {
+					add_list.clear();
+					delete_list.clear();
 					Toast.makeText(this, "修改数据成功", Toast.LENGTH_LONG).show();
 					result = true;
 				} else {
@@ -621,6 +625,8 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 
+		if (!isClick)
+			return false;
 		index = position;
 		isDeleteDialog();
 		return true;
