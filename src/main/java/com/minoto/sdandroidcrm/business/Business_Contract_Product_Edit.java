@@ -132,9 +132,9 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 			// selection format: name:id:standard:unit
 			tempProductNameID = get_one_dimension_data();
 			if (!isEmpty(tempProductNameID)) {
-				ctr_product_et.setText(tempProductNameID.split(":")[0]);
-				ctr_standard_et.setText(tempProductNameID.split(":")[2]);
-				ctr_unit_et.setText(tempProductNameID.split(":")[3]);
+				ctr_product_et.setText(tempProductNameID.split(":", -1)[0]);
+				ctr_standard_et.setText(tempProductNameID.split(":", -1)[2]);
+				ctr_unit_et.setText(tempProductNameID.split(":", -1)[3]);
 				// The id is kept apart from the shown name; reObject() uses it in place of the id
 				// of the product passed in.
 				productID = tempProductNameID.split(":")[1];
@@ -200,6 +200,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ctr_disprice_et.setText("");
 		}
 	}
 
@@ -236,7 +237,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 		BigDecimal decimal = null;
 		try {
 			Pattern pattern = Pattern
-					.compile("^\\d+$|^\\d+\\.\\d+$|-\\d+$");
+					.compile("^\\d+$|^\\d+\\.\\d*$|^\\.\\d+$|-\\d+$");
 			Matcher isNum = pattern.matcher(string);
 			if (!isNum.matches()) {
 				return decimal;
@@ -351,7 +352,9 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				return true;
+				ctr_discount_et.requestFocus();
+				Toast.makeText(this, "请录入合理的折扣率", Toast.LENGTH_SHORT).show();
+				return false;
 			}
 		}
 		return false;
@@ -485,6 +488,10 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 	public boolean computer2save() {
 		computer_disprice();
 		computer_sum();
+		if (isEmpty(ctr_disprice_et.getText().toString())) {
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		return true;
 	}
 }
