@@ -17,6 +17,7 @@ import com.minoto.sdandroidcrm.domain.FillingCost.FillingCost_Project;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adds one or more expense items to a cost application and returns them all in one Bundle when the
@@ -102,8 +103,9 @@ public class Business_CostApply_Add_Detail extends BaseAddDetailActivity{
 							.split(":")[0]);
 				}
 			} else {
-				// An empty pick clears the stored name and id but leaves the shown text unchanged.
+				// An empty pick clears the stored name and id and the shown text.
 				tempProjectNameWithID = selected;
+				et_fc_project_filling.setText("");
 			}
 			break;
 		default:
@@ -118,6 +120,9 @@ public class Business_CostApply_Add_Detail extends BaseAddDetailActivity{
 		} else if (isEmpty(et_fc_project_sum.getText().toString())) {
 			et_fc_project_sum.requestFocus();
 			Toast.makeText(this, "请填写项目申请金额", Toast.LENGTH_SHORT).show();
+		} else if (isEmpty(getDecimal(et_fc_project_sum.getText().toString()))) {
+			et_fc_project_sum.requestFocus();
+			Toast.makeText(this, "请填写正确的项目申请金额", Toast.LENGTH_SHORT).show();
 		} else
 			return true;
 		return false;
@@ -131,7 +136,7 @@ public class Business_CostApply_Add_Detail extends BaseAddDetailActivity{
 			String num = "";
 			try {
 				BigDecimal b = new BigDecimal(str).setScale(2,BigDecimal.ROUND_HALF_UP);
-				NumberFormat nf = NumberFormat.getNumberInstance();
+				NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 				nf.setMinimumFractionDigits(2);
 				nf.setMaximumFractionDigits(2);
 				nf.setGroupingUsed(false);
