@@ -180,6 +180,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 		costapply_departman_et.setEnabled(flag);
 		costapply_proposer_et.setEnabled(flag);
 		costapply_refundmoney_et.setEnabled(flag);
+		costapply_needdate_tv.setEnabled(flag);
 		addBtn.setClickable(flag);
 	}
 
@@ -374,7 +375,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 
 				select_one_dimension_data(queryNameWithID("L_Operator",
 						"name", "_id", "deptID", tempDepartmanID.split(":")[1]), "申请人",
-						costapply_departman_et.getText().toString());
+						costapply_proposer_et.getText().toString());
 				viewflag = 3;
 			}
 
@@ -587,15 +588,15 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
     			{
     				e.printStackTrace();
     			}
-    			// The pending changes are cleared whether the update succeeded or not.
-    			add_list.clear();
-				delete_list.clear();
     			// Success needs a parsed response with no error message. A network or parse
     			// exception, or an empty message, shows the generic failure. Any other message is
     			// shown as it is.
     			if (responseData!=null && responseData.getErrorMSG()==null) 
 				{
 					isSuccess = true;
+					// The pending changes are cleared only when the update succeeded.
+					add_list.clear();
+					delete_list.clear();
 					Toast.makeText(this ,"修改数据成功" ,Toast.LENGTH_LONG).show();
 					
 				} else if (responseData == null || responseData.getErrorMSG().equals("")) 
@@ -632,6 +633,10 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
+		// Rows can be deleted only in writable mode.
+		if (!isClick) {
+			return false;
+		}
 		//子项点击 索引
 		index = position;
 		//跳转删除提示Dialog
