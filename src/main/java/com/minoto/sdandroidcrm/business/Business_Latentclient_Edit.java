@@ -320,7 +320,7 @@ public class Business_Latentclient_Edit extends BaseEditActivity {
 			break;
 		case R.id.b_latentclient_followdate_end_et:
 			//结束时间
-			selectDate("开始时间", latentclient_follow_end_et.getText().toString());
+			selectDate("结束时间", latentclient_follow_end_et.getText().toString());
 			viewflag=3;
 			break;
 		case R.id.b_latentclient_phone_tv:
