@@ -279,6 +279,8 @@ public class Business_Schedule_Detail_Edit extends BaseEditDetailActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(Business_Schedule_Detail_Edit.this, "无法拨打电话",
+                            Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
