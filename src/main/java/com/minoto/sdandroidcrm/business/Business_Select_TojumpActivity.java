@@ -215,12 +215,16 @@ public class Business_Select_TojumpActivity extends Activity implements
 							}
 						} catch (SocketTimeoutException e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(0, 100, 0, e.toString()));
 						} catch (ConnectException e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(0, 100, 0, e.toString()));
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(0, 100, 0, e.toString()));
 						} catch (XmlPullParserException e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(0, 100, 0, e.toString()));
 						}
 					}
 				}.start();
