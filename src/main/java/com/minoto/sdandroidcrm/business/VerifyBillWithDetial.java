@@ -161,8 +161,9 @@ public class VerifyBillWithDetial extends Activity implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msg = handler.obtainMessage();
-                            // A failure here sends arg1 1, so the dialog closes without a toast.
-                            msg.arg1 = 1;
+                            // A failure here sends arg1 0 with the exception text as the toast.
+                            msg.arg1 = 0;
+                            msg.obj = e.getMessage();
                             handler.sendMessage(msg);
                         }
                     }
