@@ -186,13 +186,13 @@ public class VerifyStatus extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * This also overwrites the to field. Indices 0..size-1 are returned only when there is more
-	 * than one column; otherwise the array is empty.
+	 * This also overwrites the to field. Indices 0..size-1 are returned only when there is at
+	 * least one column; otherwise the array is empty.
 	 */
 	private int[] getColumnIds(List<? extends Map<String, String>> columnsData) {
 		int size = columnsData.size();
 
-		if (size > 1) {
+		if (size > 0) {
 			to = new int[size];
 
 			for (int i = 0; i < size; i++) {
