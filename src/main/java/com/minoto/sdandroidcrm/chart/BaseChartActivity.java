@@ -122,6 +122,7 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
 				Toast timeoutToast = Toast.makeText(getApplicationContext(), "网络连接超时。。。", Toast.LENGTH_SHORT);
 				timeoutToast.setGravity(Gravity.CENTER, 0, 0);
 				timeoutToast.show();
+				bottomCount -= 1;
 				break;
 			case 1:
 				if (progressDialog != null)
@@ -131,6 +132,7 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
 				Toast DataErrorToast = Toast.makeText(getApplicationContext(), "数据丢失。。。", Toast.LENGTH_SHORT);
 				DataErrorToast.setGravity(Gravity.CENTER, 0, 0);
 				DataErrorToast.show();
+				bottomCount -= 1;
 				break;
 			case 2:
 				if (progressDialog != null)
@@ -140,6 +142,7 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
 				Toast JsonErrorToast = Toast.makeText(getApplicationContext(), "数据格式有误。。。", Toast.LENGTH_SHORT);
 				JsonErrorToast.setGravity(Gravity.CENTER, 0, 0);
 				JsonErrorToast.show();
+				bottomCount -= 1;
 				break;
 
 			case 99:
@@ -220,6 +223,16 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
             instant.finish();
         }
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		if (instant == this)
+		{
+			instant = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -653,7 +666,7 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
 	private void getFooterList()
 	{
 		// Skips the first column, whose footer sits in the left bottom cell. Columns with a null
-		// footer are left out.
+		// footer keep their place as an empty entry.
 		size = columnData.size();
 		footerStr = new ArrayList<String>();
 		if (size > 1)
@@ -666,6 +679,10 @@ public abstract class BaseChartActivity extends Activity implements View.OnClick
 				if (footer != null)
 				{
 					footerStr.add(footer);
+				}
+				else
+				{
+					footerStr.add("");
 				}
 			}
 		}
