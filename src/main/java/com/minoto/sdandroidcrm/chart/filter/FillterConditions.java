@@ -62,8 +62,9 @@ import org.xmlpull.v1.XmlPullParserException;
  * sends them with the bill type and record range, and on success opens the chart screen for the
  * table type. Each row is tied to its views by a fixed view ID scheme based on the row index i. i
  * is the main input (for type 1 it is the select button). i+60 holds the hidden selection index
- * and i+90 the visible name for types 5 and 201 to 300. i+100 holds the hidden field name, i+120
- * the number input for type 1, and i+188 the condition text or the selected ID. createSearchView,
+ * and i+90 the visible name for types 5 and 201 to 300. i+188+conditionSize, above every other
+ * row's IDs, holds the hidden field name, i+120 the number input for type 1, and i+188 the
+ * condition text or the selected ID. createSearchView,
  * the submit branch of onClick and onActivityResult must all use the same offsets.
  */
 public class FillterConditions extends Activity implements OnClickListener {
@@ -736,7 +737,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 	 */
 	private TextView newRightTextViewHidden4FieldName(int i, String fieldName) {
 		TextView tv5 = new TextView(this);
-		tv5.setId(i + 100);
+		tv5.setId(i + 188 + conditionSize);
 		tv5.setHeight(0);
 		tv5.setWidth(0);
 		tv5.setVisibility(View.INVISIBLE);
@@ -951,7 +952,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 
 					if (!editorNumStr.equals("")) {
 						TextView tv6 = (TextView) findViewById(i + 188);
-						TextView tv5 = (TextView) findViewById(i + 100);
+						TextView tv5 = (TextView) findViewById(i + 188 + conditionSize);
 
 						HashMap<String, String> m = new HashMap<String, String>();
 
@@ -975,7 +976,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 					}
 					if (!editorStr.equals("")) {
 
-						TextView tv5 = (TextView) findViewById(i + 100);
+						TextView tv5 = (TextView) findViewById(i + 188 + conditionSize);
 						if (tv5.getText() != null
 								&& !tv5.getText().toString().trim()
 										.equals("")) {
@@ -994,7 +995,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 					if (tv.isChecked()) {
 						valeStr = "true";
 					}
-					TextView tv5 = (TextView) findViewById(i + 100);
+					TextView tv5 = (TextView) findViewById(i + 188 + conditionSize);
 
 					HashMap<String, String> m = new HashMap<String, String>();
 
@@ -1012,7 +1013,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 
 					if (dateStr != null && !dateStr.trim().equals("")) {
 
-						TextView tv5 = (TextView) findViewById(i + 100);
+						TextView tv5 = (TextView) findViewById(i + 188 + conditionSize);
 
 						if (tv5.getText() != null
 								&& !tv5.getText().toString().trim()
@@ -1049,7 +1050,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 								isBig = false;
 							}
 							if (isBig) {
-								Toast.makeText(this, "开始日期不能大于终止日期", 5000)
+								Toast.makeText(this, "开始日期不能大于终止日期", Toast.LENGTH_LONG)
 										.show();
 								return;
 							}
@@ -1063,7 +1064,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 
 					if (dateStr != null && !dateStr.trim().equals("")) {
 
-						TextView tv5 = (TextView) findViewById(i + 100);
+						TextView tv5 = (TextView) findViewById(i + 188 + conditionSize);
 
 						if (tv5.getText() != null
 								&& !tv5.getText().toString().trim()
@@ -1094,7 +1095,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 								isBig = false;
 							}
 							if (isBig) {
-								Toast.makeText(this, "开始日期不能大于终止日期", 5000)
+								Toast.makeText(this, "开始日期不能大于终止日期", Toast.LENGTH_LONG)
 										.show();
 								return;
 							}
@@ -1111,7 +1112,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 						selectedNameStr = "";
 					}
 					if (!selectedNameStr.trim().equals("")) {
-						TextView tv1 = (TextView) findViewById(i + 100);// 参数
+						TextView tv1 = (TextView) findViewById(i + 188 + conditionSize);// 参数
 						TextView tv2 = (TextView) findViewById(i + 188);// ID
 
 						if (tv2.getText() != null
@@ -1136,7 +1137,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 						selectedNameStr = "";
 					}
 					if (!selectedNameStr.trim().equals("")) {
-						TextView tv1 = (TextView) findViewById(i + 100);// 参数
+						TextView tv1 = (TextView) findViewById(i + 188 + conditionSize);// 参数
 						TextView tv2 = (TextView) findViewById(i + 188);// ID
 
 						if (tv2.getText() != null
@@ -1509,6 +1510,10 @@ public class FillterConditions extends Activity implements OnClickListener {
 							response.getBytes()));
 				} catch (XmlPullParserException e1) {
 					e1.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.arg1 = 1;
+					handler.sendMessage(msg);
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Message msg = handler.obtainMessage();
