@@ -105,8 +105,9 @@ public class ItemLoadSelectActivity extends Activity implements OnClickListener 
 		// Loads the data synchronously on the UI thread and fills childData before the adapter and
 		// setItemIndex use it.
 		final String[] items = getWheelDate();
-		// oldIndex is still 0 here, because setItemIndex runs afterwards.
-		item.setViewAdapter(new itemArrayAdapter(this, items, oldIndex));
+		// oldIndex is still 0 here; the highlighted value is updated after setItemIndex runs.
+		final itemArrayAdapter adapter = new itemArrayAdapter(this, items, oldIndex);
+		item.setViewAdapter(adapter);
 		item.addChangingListener(new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -115,6 +116,7 @@ public class ItemLoadSelectActivity extends Activity implements OnClickListener 
 			}
 		});
 		setItemIndex();
+		adapter.currentValue = oldIndex;
 		commit.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 	}
