@@ -30,7 +30,7 @@ public class ResponseData implements Parcelable {
     private HashMap<String, List<HashMap<String, String>>> filterConfig;
     private Map<String, String> masterData;
     /**
-     * detialData is never written to the Parcel, so a copy rebuilt by CREATOR always has it null.
+     * detialData is written to the Parcel right after masterData and read back at the same position.
      */
     private List<HashMap<String, String>> detialData;
     private String master;
@@ -202,6 +202,7 @@ public class ResponseData implements Parcelable {
         dest.writeMap(params);
         dest.writeMap(filterConfig);
         dest.writeMap(masterData);
+        dest.writeList(detialData);
         dest.writeList(billTypes);
         dest.writeString(master);
         // Parcel.writeSerializable throws at runtime if any element of module is not Serializable.
@@ -245,6 +246,8 @@ public class ResponseData implements Parcelable {
             source.readMap(data.filterConfig, getClass().getClassLoader());
             data.masterData = new HashMap<String, String>();
             source.readMap(data.masterData, getClass().getClassLoader());
+            data.detialData = new ArrayList<HashMap<String, String>>();
+            source.readList(data.detialData, getClass().getClassLoader());
 
             data.billTypes = new ArrayList<HashMap<String, String>>();
             source.readList(data.billTypes, getClass().getClassLoader());
