@@ -324,7 +324,7 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 						.parseResponseXML(new ByteArrayInputStream(responseMSG.getBytes()));
 				// A non-empty error message counts as failure. A null or empty one counts as
 				// success and redraws both tables.
-				if(dataSchedule!=null&&dataSchedule.getErrorMSG()!=null&&!dataSchedule.getErrorMSG().equals("")){
+				if(dataSchedule==null||(dataSchedule.getErrorMSG()!=null&&!dataSchedule.getErrorMSG().equals(""))){
 					Toast.makeText(this, "刷新失败！", Toast.LENGTH_LONG).show();
 				}else{
 					//刷新数据
@@ -335,12 +335,16 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 				
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "刷新失败！", Toast.LENGTH_LONG).show();
 			} catch (ConnectException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "刷新失败！", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "刷新失败！", Toast.LENGTH_LONG).show();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "刷新失败！", Toast.LENGTH_LONG).show();
 			}
 			break;
 
