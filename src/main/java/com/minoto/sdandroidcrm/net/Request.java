@@ -23,6 +23,7 @@ public class Request {
 			ConnectException {
 
 		Socket s = new Socket();
+		try {
 		InetSocketAddress socketAddress = new InetSocketAddress(
 				GlobalValue.getAddress(), Integer.parseInt(GlobalValue.getPort()));
 
@@ -79,6 +80,9 @@ public class Request {
 		out.close();
 		System.out.println("RESPONSE-:"+responseMSG.toString());
 		return responseMSG.toString();
+		} finally {
+			s.close();
+		}
 
 	}
 	
