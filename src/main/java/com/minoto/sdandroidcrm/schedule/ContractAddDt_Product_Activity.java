@@ -13,6 +13,7 @@ import com.minoto.sdandroidcrm.domain.Contract;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,8 +41,8 @@ public class ContractAddDt_Product_Activity extends BaseDetialAddActivity implem
 		LinearLayout contract_add_product = (LinearLayout) layoutInflater.inflate(R.layout.contract_add_product,null);
 		// nf2 always shows exactly 2 decimals. nf28 shows 2 to 8 decimals, e.g. 10.625 stays
 		// "10.625" and 5 becomes "5.00".
-		nf2 = NumberFormat.getNumberInstance();
-		nf28 = NumberFormat.getNumberInstance();
+		nf2 = NumberFormat.getNumberInstance(Locale.US);
+		nf28 = NumberFormat.getNumberInstance(Locale.US);
 		nf2.setMinimumFractionDigits(2);
 		nf2.setMaximumFractionDigits(2);
 		nf28.setMinimumFractionDigits(2);
@@ -382,10 +383,10 @@ public class ContractAddDt_Product_Activity extends BaseDetialAddActivity implem
 		}else if (isEmpty(et_ctr_amount.getText().toString())) {
 			et_ctr_amount.requestFocus();
 			Toast.makeText(this, "请录入数量", Toast.LENGTH_SHORT).show();
-		}else if (et_ctr_amount.getText().toString().trim().equals("0")) {
+		}else if (et_ctr_amount.getText().toString().trim().matches("0+(\\.0+)?")) {
 			et_ctr_amount.requestFocus();
 			Toast.makeText(this, "录入数量不能为0", Toast.LENGTH_SHORT).show();
-		}else if (et_ctr_price.getText().toString().trim().equals("0")) {
+		}else if (et_ctr_price.getText().toString().trim().matches("0+(\\.0+)?")) {
 			et_ctr_price.requestFocus();
 			Toast.makeText(this, "录入价格不能为0", Toast.LENGTH_SHORT).show();
 		}else if (isEmpty(et_ctr_price.getText().toString())) {
@@ -406,6 +407,7 @@ public class ContractAddDt_Product_Activity extends BaseDetialAddActivity implem
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "数据转换异常", Toast.LENGTH_SHORT).show();
+				return checkFlag;
 			}
 			
 			checkFlag = true;
