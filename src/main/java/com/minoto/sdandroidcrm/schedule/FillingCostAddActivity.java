@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * 功能描述：费用申请的添加页面
@@ -76,7 +77,7 @@ public class FillingCostAddActivity extends BaseAddActivity implements
 		tempApplicationNameWithID = tempDepartmentNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 		// Two fixed decimals with no grouping, so a sum of 1234.5 is shown as "1234.50" rather
 		// than "1,234.50".
-		nf = NumberFormat.getNumberInstance();
+		nf = NumberFormat.getNumberInstance(Locale.US);
 		nf.setMinimumFractionDigits(2);
 		nf.setMaximumFractionDigits(2);
 		nf.setGroupingUsed(false);
