@@ -128,15 +128,16 @@ public class FillingCostAdd_Detial_Activity extends BaseDetialAddActivity {
 	public void refreshView() {		
 		switch (viewflag) {
 		case 1:
-			tempProjectNameWithID = get_one_dimension_data();
-			if (!isEmpty(tempProjectNameWithID)) {
-				String tempid = tempProjectNameWithID.split(":")[1];
+			String selectedNameWithID = get_one_dimension_data();
+			if (!isEmpty(selectedNameWithID)) {
+				String tempid = selectedNameWithID.split(":")[1];
 				// A project already present in the list is refused, and the field keeps its
 				// previous text.
 				if (isRepeat(tempid, list_obj_temp)) {
 					Toast.makeText(FillingCostAdd_Detial_Activity.this,
 							"申请项目不能重复", Toast.LENGTH_SHORT).show();
 				} else {
+					tempProjectNameWithID = selectedNameWithID;
 					et_fc_project_filling.setText(tempProjectNameWithID
 							.split(":")[0]);
 				}
