@@ -234,7 +234,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 
 	@Override
 	public void refreshView() {
-		// viewflag records which field opened the picker: 1, 2, 3, 4 and 7 write back to their
+		// viewflag records which field opened the picker: 1, 2, 3, 4, 7 and 9 write back to their
 		// fields, and any other value writes nothing.
 		switch (viewflag) {
 		case 1:
@@ -268,6 +268,10 @@ public class OpportunityAddActivity extends BaseAddActivity {
 			if (!isEmpty(tempProprietorNameWithID)) {
 				et_op_proprietor.setText(tempProprietorNameWithID.split(":")[0]);
 			}
+			break;
+		case 9:
+			text = getDate();
+			et_op_follow_end.setText(text);
 			break;
 		default:
 			break;
@@ -688,7 +692,13 @@ public class OpportunityAddActivity extends BaseAddActivity {
 			return false;
 		} else if (!isEmpty(et_op_adds.getText().toString())) {
 			// Empty odds skip this check; 0 and 100 both pass, 100.5 does not.
-			float b = Float.valueOf(et_op_adds.getText().toString());
+			float b;
+			try {
+				b = Float.valueOf(et_op_adds.getText().toString());
+			} catch (NumberFormatException e) {
+				shortToastTip("请您输入正确的可能值");
+				return false;
+			}
 			if (b < 0 || b > 100) {
 				shortToastTip("请您输入正确的可能值");
 				return false;
