@@ -232,17 +232,18 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
     public void refreshView() {
             switch (viewflag) {
                 case 1:
-                    tempNameWithID = get_one_dimension_data();
-                    if (!isEmpty(tempNameWithID)) {
+                    String picked = get_one_dimension_data();
+                    if (!isEmpty(picked)) {
                         // The picker value must have four colon-separated parts: name, id,
                         // standard, unit. A product already in the list leaves the three fields
                         // unchanged and only shows a toast.
-                        if(isRepeat(tempNameWithID.split(":")[1],list_obj_temp)){
+                        if(isRepeat(picked.split(":", -1)[1],list_obj_temp)){
                             Toast.makeText(OpportunityAddDt_Product_Activity.this, "选择产品不能重复", Toast.LENGTH_SHORT).show();
                         }else{
-                            et_opp_product.setText(tempNameWithID.split(":")[0]);
-                            et_opp_standard.setText(tempNameWithID.split(":")[2]);
-                            et_opp_unit.setText(tempNameWithID.split(":")[3]);
+                            tempNameWithID = picked;
+                            et_opp_product.setText(tempNameWithID.split(":", -1)[0]);
+                            et_opp_standard.setText(tempNameWithID.split(":", -1)[2]);
+                            et_opp_unit.setText(tempNameWithID.split(":", -1)[3]);
                         }
 
                     }
@@ -253,12 +254,12 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
     @Override
     boolean checkinput() {
         boolean result = false;
-        // Only the exact text "0" after trimming is rejected for amount and price; the sum field's
-        // isEmpty result is not used.
-        if (et_opp_amount.getText().toString().trim().equals("0")) {
+        // Empty text or the exact text "0" after trimming is rejected for amount and price; the sum
+        // field's isEmpty result is not used.
+        if (isEmpty(et_opp_amount.getText().toString().trim()) || et_opp_amount.getText().toString().trim().equals("0")) {
             et_opp_amount.requestFocus();
             Toast.makeText(OpportunityAddDt_Product_Activity.this, "请输入数量", Toast.LENGTH_SHORT).show();
-        }else if (et_opp_price.getText().toString().trim().equals("0")) {
+        }else if (isEmpty(et_opp_price.getText().toString().trim()) || et_opp_price.getText().toString().trim().equals("0")) {
             et_opp_price.requestFocus();
             Toast.makeText(OpportunityAddDt_Product_Activity.this, "请输入价格", Toast.LENGTH_SHORT).show();
         }else {
