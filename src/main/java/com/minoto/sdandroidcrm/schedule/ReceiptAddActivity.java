@@ -153,6 +153,10 @@ public class ReceiptAddActivity extends BaseAddActivity {
 			et_rp_sum.requestFocus();
 			Toast.makeText(ReceiptAddActivity.this, "请填写收款金额",
 					Toast.LENGTH_SHORT).show();
+		} else if (!isNumber(et_rp_sum.getText().toString())) {
+			et_rp_sum.requestFocus();
+			Toast.makeText(ReceiptAddActivity.this, "请填写正确的收款金额",
+					Toast.LENGTH_SHORT).show();
 		} else if (isEmpty(et_rp_way.getText().toString().trim())) {
 			et_rp_way.requestFocus();
 			Toast.makeText(ReceiptAddActivity.this, "请选择收款方式",
@@ -160,6 +164,15 @@ public class ReceiptAddActivity extends BaseAddActivity {
 		} else
 			bl = true;
 		return bl;
+	}
+
+	private boolean isNumber(String s) {
+		try {
+			new BigDecimal(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@Override
