@@ -109,7 +109,7 @@ public class SMSEditAndSendActivity extends Activity implements View.OnClickList
 				showToast("NETWORK被锁定");
 				break;
 			case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-				showToast("您需要PUK解锁");
+				showToast("您需要PIN解锁");
 				break;
 			case TelephonyManager.SIM_STATE_PUK_REQUIRED:
 				showToast("您需要PUK解锁");
@@ -321,7 +321,7 @@ public class SMSEditAndSendActivity extends Activity implements View.OnClickList
 			// "SMS" extra was passed.
 			this.originalRecord = smsRecord;
 			if (smsRecord != null) {
-				this.selectedContacts = smsRecord.getContacts();
+				this.selectedContacts.addAll(smsRecord.getContacts());
 				System.out.println(selectedContacts.toString());
 				this.contactAdapter.notifyDataSetChanged();
 				this.timeView.setText(originalRecord.getTime());
