@@ -180,6 +180,8 @@ public class Email_HostActivity extends Activity implements View.OnClickListener
 					}else{
 						Toast.makeText(Email_HostActivity.this, "数据记录不存在,修改失败！", Toast.LENGTH_SHORT).show();
 						safeReleaseCursor(cursor);
+						safeReleaseDatabase(db);
+						break;
 					}
 					
 					safeReleaseDatabase(db);
