@@ -36,8 +36,8 @@ public class Help extends Activity implements View.OnClickListener{
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Navigation happens only on ACTION_UP, so one press moves once. Returning true
-				// consumes every key sent to the WebView.
+				// Navigation happens only on ACTION_UP, so one press moves once. Only the back
+				// key is consumed; other keys reach the WebView.
 				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 					if(content.canGoBack()){
 						content.goBack();
@@ -45,7 +45,7 @@ public class Help extends Activity implements View.OnClickListener{
 						Help.this.finish();
 					}
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 	}
