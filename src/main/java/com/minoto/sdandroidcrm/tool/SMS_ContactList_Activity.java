@@ -289,6 +289,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 						// toggled back to unchecked.
 						if ("".equals(number_select_filter.toString())) {
 							convHolder.cb.toggle();
+							list.get(position_operate).put("checkstate", false);
 						} else {
 							// 将选中的号码写回对应位置的contact_numbers列
 							list.get(position_operate).put(
@@ -555,6 +556,10 @@ public class SMS_ContactList_Activity extends ListActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "查询失败！", 0).show();
+		} finally {
+			if (phone != null) {
+				phone.close();
+			}
 		}
 		// 取Sim卡通讯录
 		try {
@@ -565,7 +570,10 @@ public class SMS_ContactList_Activity extends ListActivity implements
 				String contactName = null;
 				while (phoneCursor.moveToNext()) {
 					map = new HashMap<String, Object>();
-					contactNumber = phoneCursor.getString(PHONES_NUMBER_INDEX).replace("-", "");
+					contactNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
+					if (contactNumber != null) {
+						contactNumber = contactNumber.replace("-", "");
+					}
 					if (!TextUtils.isEmpty(contactNumber)) {
 						// 判断是否为手机号码
 						if (IPUtils.isPhoneNumber(contactNumber)) 
@@ -583,6 +591,10 @@ public class SMS_ContactList_Activity extends ListActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "查询失败！", 0).show();
+		} finally {
+			if (phoneCursor != null) {
+				phoneCursor.close();
+			}
 		}
 		return list;
 	}
@@ -608,7 +620,8 @@ public class SMS_ContactList_Activity extends ListActivity implements
 		// object.
 		list.removeAll(list);
 		for (String string : set) {
-			str_field = string.split(":");
+			str_field = new String[] { string.substring(0, string.lastIndexOf(":")),
+					string.substring(string.lastIndexOf(":") + 1) };
 			map = new HashMap<String, Object>();
 			map.put("name", str_field[0]);
 			map.put("contact_numbers", str_field[1]);
