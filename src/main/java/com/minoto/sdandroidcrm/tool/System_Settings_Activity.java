@@ -41,14 +41,18 @@ public class System_Settings_Activity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.subbmit:
-			// The field must hold a whole number, because Integer.parseInt throws on empty or
-			// non-numeric text. The value is saved first, then copied into GlobalValue so the
+			// The field must hold a whole number; empty or non-numeric text is not saved and
+			// the screen stays open. The value is saved first, then copied into GlobalValue so the
 			// running app sees it without rereading the preferences.
-			editor.putInt("ResponseCount",
-					Integer.parseInt(count.getText().toString()));
+			int respCount;
+			try {
+				respCount = Integer.parseInt(count.getText().toString());
+			} catch (NumberFormatException e) {
+				break;
+			}
+			editor.putInt("ResponseCount", respCount);
 			editor.commit();
-			GlobalValue.setRespCount(Integer
-					.parseInt(count.getText().toString()));
+			GlobalValue.setRespCount(respCount);
 			setResult(RESULT_OK);
 			finish();
 			break;
