@@ -869,8 +869,8 @@ public class BaseAddXmlUtils {
 		
 		FillingCost fillingCost=null;
 		FillingCost.FillingCost_Project project=null;
-		// Child lists are created once per call and filled as child end tags arrive. The parent's
-		// end tag attaches them.
+		// Child lists are created anew at each parent start tag and filled as child end tags
+		// arrive. The parent's end tag attaches them.
 		List<Object> list_project = new ArrayList<Object>();
 		
 		//商机
@@ -993,6 +993,9 @@ public class BaseAddXmlUtils {
 				}
 				if ("Contract".equalsIgnoreCase(parser.getName())) {
 					contract=new Contract();
+					list_ctr_product=new ArrayList<Object>();
+					list_cti_provision=new ArrayList<Object>();
+					list_cti_sign=new ArrayList<Object>();
 					if(contract!=null){
 						ctr_product=contract.new Contract_Product();
 						provision=contract.new Contract_Provision();
@@ -1042,11 +1045,13 @@ public class BaseAddXmlUtils {
 						ctr_sign=contract.new Contract_Sign();
 					ctr_sign.setCt_comp_sign_date(parser.getAttributeValue("", "company_sign_date"));
 					ctr_sign.setCt_sign_client(parser.getAttributeValue("", "client_signer"));
+					ctr_sign.setCt_sign_comp_signer(parser.getAttributeValue("", "company_signer"));
 					ctr_sign.setCt_sign_date(parser.getAttributeValue("", "client_sign_date"));
 					ctr_sign.setCt_sign_job(parser.getAttributeValue("", "client_signer_job"));
 				}
 				if ("Filling_Cost".equalsIgnoreCase(parser.getName())) {
 					fillingCost=new FillingCost();
+					list_project = new ArrayList<Object>();
 					if(fillingCost!=null){
 						project=fillingCost.new FillingCost_Project();
 					}
@@ -1073,6 +1078,10 @@ public class BaseAddXmlUtils {
 				}
 				if ("Opportunity".equalsIgnoreCase(parser.getName())) {
 					opportunity=new Opportunity();
+					list_oppProduct=new ArrayList<Object>();
+					list_oppCompetitor=new ArrayList<Object>();
+					list_oppTeamer=new ArrayList<Object>();
+					list_oppContact=new ArrayList<Object>();
 					opportunity.setOp_business_tpye(parser.getAttributeValue("", "business_type"));
 					opportunity.setOp_client(parser.getAttributeValue("", "client"));
 					opportunity.setOp_end_time(parser.getAttributeValue("", "end_date"));
@@ -1164,6 +1173,7 @@ public class BaseAddXmlUtils {
 				} 
 				if ("Schedule".equalsIgnoreCase(parser.getName())) {
 					schedule=new Schedule();
+					list_invitee=new ArrayList<Object>();
 					schedule.setSchedule_assigner(parser.getAttributeValue("", "assigner"));
 					schedule.setSchedule_business(parser.getAttributeValue("", "business"));
 					schedule.setSchedule_date_begin(parser.getAttributeValue("", "begin_date"));
@@ -1213,7 +1223,7 @@ public class BaseAddXmlUtils {
 				//Contract
 				if ("Contract".equalsIgnoreCase(parser.getName())) {
 					// The product, provision and sign lists are the ones filled by the child end
-					// tags seen since parsing began.
+					// tags seen since this Contract opened.
 					contract.setList_Contract_Products(list_ctr_product);
 					contract.setList_Contract_Provisions(list_cti_provision);
 					contract.setList_Contract_Signs(list_cti_sign);
