@@ -799,9 +799,12 @@ public class XMLUtils {
 			serializer.endDocument();
 
 		} catch (Exception e) {
-			// Any failure is only printed. The method still returns whatever text was written
-			// before the failure, which may be an unclosed fragment.
+			// Any failure is printed and reported to the caller through the declared exception,
+			// so no partial request is returned.
 			e.printStackTrace();
+			UnsupportedEncodingException failure = new UnsupportedEncodingException(e.getMessage());
+			failure.initCause(e);
+			throw failure;
 		}
 		return writer.toString();
 	}
@@ -875,7 +878,7 @@ public class XMLUtils {
 					// Only a non-null first attribute is kept as a grid title. gridTitle can
 					// therefore hold fewer entries than there are grids.
 					billGrid = new HashMap<String, List<HashMap<String, String>>>();
-					if(xmlPullParser.getAttributeValue(0)!=null){
+					if(xmlPullParser.getAttributeCount()>0 && xmlPullParser.getAttributeValue(0)!=null){
 						gridTitle.add(xmlPullParser.getAttributeValue(0));
 					}
 				}
