@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.minoto.sdandroidcrm.R;
@@ -29,7 +28,7 @@ public class SDTableView extends LinearLayout {
 	private SDListView rightContent;
 	private LazyScrollView belowLayout;
 	private TableAdapter rightContentAdapter ;
-	private SimpleAdapter leftContentAdapter ;
+	private BaseAdapter leftContentAdapter ;
 	private Context context;
 	
 	/**
@@ -102,12 +101,14 @@ public class SDTableView extends LinearLayout {
 	}
 	
 	public void setLeftContent(BaseAdapter baseAdapter){
+		leftContentAdapter = baseAdapter;
 		if(leftContent!=null){
 			leftContent.setAdapter(baseAdapter);
 		}
 	}
 	
 	public void setRightContent(BaseAdapter baseAdapter){
+		rightContentAdapter = baseAdapter instanceof TableAdapter ? (TableAdapter) baseAdapter : null;
 		if(rightContent!=null){
 			rightContent.setAdapter(baseAdapter);
 		}
@@ -117,7 +118,7 @@ public class SDTableView extends LinearLayout {
 		return rightContentAdapter;
 	}
 	
-	public SimpleAdapter getLeftContentAdapter() {
+	public BaseAdapter getLeftContentAdapter() {
 		return leftContentAdapter;
 	}
 
