@@ -19,6 +19,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Locale;
 
 /**
  *  描述    提交新建产品信息
@@ -86,9 +87,9 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
                 // The product is rounded half up to 2 places, e.g. 3 × 1.005 = 3.015 gives 3.02.
                 BigDecimal res = amount.multiply(price).setScale(2, BigDecimal.ROUND_HALF_UP);
 
-                // Uses the default locale, so the decimal separator follows the device. Grouping
+                // Locale.US makes the decimal separator a point on every device. Grouping
                 // is off, so 1234.5 shows as 1234.50 with no thousands separator.
-                NumberFormat nf2 = NumberFormat.getNumberInstance();
+                NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
                 nf2.setMaximumFractionDigits(2);
                 nf2.setMinimumFractionDigits(2);
                 nf2.setGroupingUsed(false);
@@ -192,7 +193,7 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
 
         try {
             BigDecimal bd = new BigDecimal(str);
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
             nf.setGroupingUsed(false);
@@ -211,7 +212,7 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
 
         try {
             BigDecimal bd = new BigDecimal(str);
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(8);
             nf.setGroupingUsed(false);

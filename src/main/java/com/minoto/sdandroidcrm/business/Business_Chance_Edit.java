@@ -32,6 +32,7 @@ import java.net.SocketTimeoutException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -323,7 +324,7 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 	// 计算列表总金额
 	private String returnSum() {
 		BigDecimal temp = new BigDecimal("0.00");
-		NumberFormat nf2 = NumberFormat.getNumberInstance(); 
+		NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US); 
 		nf2.setMaximumFractionDigits(2);
 		nf2.setMinimumFractionDigits(2);
 		nf2.setGroupingUsed(false); 

@@ -18,6 +18,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Locale;
 
 /**
  *新增商机——》产品信息明细查看、编辑页面
@@ -232,8 +233,8 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 				// Rounded half-up to 2 decimals, e.g. 3 × 2.555 = 7.665 → 7.67.
 				BigDecimal countBig = a.multiply(b).setScale(2,
 						BigDecimal.ROUND_HALF_UP);
-				// The default locale sets the decimal separator shown in the total.
-				NumberFormat nf2 = NumberFormat.getNumberInstance();
+				// Locale.US makes the decimal separator a point.
+				NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 				nf2.setMaximumFractionDigits(2); // 处理成2为小数
 				nf2.setMinimumFractionDigits(2); // 处理成2为小数
 				nf2.setGroupingUsed(false); // 去掉自动的分位符
@@ -315,7 +316,7 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 		String pattern = "";
 		try {
 			BigDecimal a = new BigDecimal(str);
-			NumberFormat nf2 = NumberFormat.getNumberInstance();
+			NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 			nf2.setMinimumFractionDigits(2); // 处理成2为小数
 			nf2.setMaximumFractionDigits(2); // 处理成2为小数
 			nf2.setGroupingUsed(false);
@@ -336,7 +337,7 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 		String pattern = "";
 		try {
 			BigDecimal a = new BigDecimal(str);
-			NumberFormat nf2 = NumberFormat.getNumberInstance();
+			NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 			// Pads to 2 and caps at 8 decimals, e.g. "1.5" → "1.50".
 			nf2.setMinimumFractionDigits(2); // 处理成2为小数
 			nf2.setMaximumFractionDigits(8); // 处理成8为小数

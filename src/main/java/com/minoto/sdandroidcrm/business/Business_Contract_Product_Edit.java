@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Locale;
 
 /**
  * Edit screen for one contract product line; the result goes back to the caller via setResult()
@@ -188,7 +189,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 				// here.
 				BigDecimal e = c.divide(d);
 				e = getLonger8(e.toString());
-				NumberFormat nf28 = NumberFormat.getNumberInstance();
+				NumberFormat nf28 = NumberFormat.getNumberInstance(Locale.US);
 				// At most 8 and at least 2 fraction digits, without grouping, so 10.6 shows as
 				// "10.60".
 				nf28.setMaximumFractionDigits(8);
@@ -265,7 +266,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 		try {
 			BigDecimal bd = new BigDecimal(str).setScale(2,
 					BigDecimal.ROUND_HALF_UP);
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			nf.setGroupingUsed(false);
@@ -280,7 +281,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 		String num = "";
 		try {
 			BigDecimal bd = new BigDecimal(str);
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(8);
 			nf.setGroupingUsed(false);
@@ -305,7 +306,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 				BigDecimal b = getLonger8(amount);
 				BigDecimal c = a.multiply(b)
 						.setScale(2, BigDecimal.ROUND_HALF_UP);
-				NumberFormat nf2 = NumberFormat.getNumberInstance();
+				NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 				nf2.setMaximumFractionDigits(2);
 				nf2.setMinimumFractionDigits(2);
 				nf2.setGroupingUsed(false);

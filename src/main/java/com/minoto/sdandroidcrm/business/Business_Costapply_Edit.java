@@ -30,6 +30,7 @@ import java.net.SocketTimeoutException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -489,11 +490,11 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 	}
 	// 计算费用返回number
 	private String returnSum() {
-		// Adds up the item costs exactly and formats them with two decimals and no grouping, in
-		// the default locale. For example, 12.5 + 3 gives "15.50". Every cost must be a numeric
+		// Adds up the item costs exactly and formats them with two decimals and no grouping, with
+		// a point as decimal separator. For example, 12.5 + 3 gives "15.50". Every cost must be a numeric
 		// string.
 		BigDecimal total = new BigDecimal("0.00");
-		NumberFormat nf2 = NumberFormat.getNumberInstance();
+		NumberFormat nf2 = NumberFormat.getNumberInstance(Locale.US);
 		nf2.setMaximumFractionDigits(2);
 		nf2.setMinimumFractionDigits(2);
 		nf2.setGroupingUsed(false);

@@ -14,6 +14,7 @@ import com.minoto.sdandroidcrm.domain.FillingCost;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Edit screen for one cost item of a cost application. It reports back to the caller through
@@ -52,7 +53,7 @@ public class Business_Costapply_detail_Edit extends BaseEditDetailActivity {
 	/**
 	 * Rounds half up to two decimals and formats without grouping. For example, "12.345" becomes
 	 * "12.35", "7" becomes "7.00", and "1234.5" becomes "1234.50" rather than "1,234.50". Text
-	 * that will not parse gives "". The decimal separator follows the default locale.
+	 * that will not parse gives "". The decimal separator is a point.
 	 */
 	private String getDecimal(String str_filling) {
 		BigDecimal bd = null;
@@ -61,7 +62,7 @@ public class Business_Costapply_detail_Edit extends BaseEditDetailActivity {
 			// 设置一个新的精度2，舍入模式4
 			bd = new BigDecimal(str_filling).setScale(2, 4);
 			// 格式化
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			nf.setGroupingUsed(false);

@@ -19,6 +19,7 @@ import com.minoto.sdandroidcrm.domain.Contract;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Add screen for a sales contract. Products are edited in a child activity, and its result
@@ -83,8 +84,8 @@ public class ContractAddActivity extends BaseAddActivity
 		ll_layout_body = (LinearLayout) layoutInflater.inflate(R.layout.contract_add, null);
 		contract = new Contract();
 		tempProprietorNameWithID = tempClientNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
-	    nf2 = NumberFormat.getNumberInstance(); 
-		nf28 = NumberFormat.getNumberInstance();
+	    nf2 = NumberFormat.getNumberInstance(Locale.US); 
+		nf28 = NumberFormat.getNumberInstance(Locale.US);
 		nf2.setMinimumFractionDigits(2);
 		nf2.setMaximumFractionDigits(2);
 		nf28.setMinimumFractionDigits(2);

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * 功能描述：费用明细添加页面
@@ -47,7 +48,7 @@ public class FillingCostAdd_Detial_Activity extends BaseDetialAddActivity {
 			String mTitle, LinearLayout container) {
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.fillingcost_add_detial, null);
-		nf = NumberFormat.getNumberInstance();
+		nf = NumberFormat.getNumberInstance(Locale.US);
 		nf.setMinimumFractionDigits(2);
 		nf.setMaximumFractionDigits(2);
 		nf.setGroupingUsed(false);

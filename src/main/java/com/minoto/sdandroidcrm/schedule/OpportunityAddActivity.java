@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 销售机会
@@ -134,10 +135,9 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				R.layout.opportunity_add, null);
 		opp = new Opportunity();
 		tempClientNameWithID = tempBusinessTypeNameWithID = tempProprietorNameWithID = tempPhasesNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
-		// Number formats use the default locale, so the decimal separator follows the device
-		// settings.
-		nf2 = NumberFormat.getNumberInstance();
-		nf28 = NumberFormat.getNumberInstance();
+		// Number formats use Locale.US, so the decimal separator is a point on every device.
+		nf2 = NumberFormat.getNumberInstance(Locale.US);
+		nf28 = NumberFormat.getNumberInstance(Locale.US);
 		nf2.setMinimumFractionDigits(2);
 		nf2.setMaximumFractionDigits(2);
 		nf28.setMinimumFractionDigits(2);

@@ -16,6 +16,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Locale;
 
 /**
  * Detail-entry screen for one product line: product picked from a list (filling standard and
@@ -46,8 +47,8 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
         // nf28 shows 2 to 8 decimals and nf2 exactly 2, both without grouping separators, so the
         // rewritten amount and price still match the digit pattern in getLonger8 on the next pass.
         // Example: 1234.5 is shown as "1234.50", not "1,234.50".
-        nf2 = NumberFormat.getNumberInstance();
-        nf28 = NumberFormat.getNumberInstance();
+        nf2 = NumberFormat.getNumberInstance(Locale.US);
+        nf28 = NumberFormat.getNumberInstance(Locale.US);
         nf2.setMinimumFractionDigits(2);
         nf2.setMaximumFractionDigits(2);
         nf28.setMinimumFractionDigits(2);

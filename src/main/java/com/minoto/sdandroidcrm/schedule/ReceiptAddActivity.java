@@ -13,6 +13,7 @@ import com.minoto.sdandroidcrm.domain.Receipt;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 新增收款单
@@ -92,7 +93,7 @@ public class ReceiptAddActivity extends BaseAddActivity {
 			// every receipt field set after this line keeps its earlier value.
 			BigDecimal bigDecimal = new BigDecimal(et_rp_sum.getText()
 					.toString()).setScale(2, BigDecimal.ROUND_HALF_UP);// 四舍五入保留两位小数位
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			nf.setGroupingUsed(false);
