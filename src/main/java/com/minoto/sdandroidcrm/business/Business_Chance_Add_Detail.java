@@ -247,9 +247,9 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
                     if (!isRepeat(selected.split(":")[1], existObject)) {
                         tempNameWithID = selected;
 
-                        et_opp_product.setText(tempNameWithID.split(":")[0]);
-                        et_opp_standard.setText(tempNameWithID.split(":")[2]);
-                        et_opp_unit.setText(tempNameWithID.split(":")[3]);
+                        et_opp_product.setText(tempNameWithID.split(":", -1)[0]);
+                        et_opp_standard.setText(tempNameWithID.split(":", -1)[2]);
+                        et_opp_unit.setText(tempNameWithID.split(":", -1)[3]);
                     } else {
                         Toast.makeText(Business_Chance_Add_Detail.this, "选择产品不能重复", Toast.LENGTH_SHORT).show();
                     }

@@ -166,9 +166,9 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 				if (isRepeat(tempOppNameID.split(":")[1], existObject)) {
 					Toast.makeText(this, "选择产品不能重复", Toast.LENGTH_SHORT).show();
 				} else {
-					et_opp_product.setText(tempOppNameID.split(":")[0]);
-					et_opp_standard.setText(tempOppNameID.split(":")[2]);
-					et_opp_unit.setText(tempOppNameID.split(":")[3]);
+					et_opp_product.setText(tempOppNameID.split(":", -1)[0]);
+					et_opp_standard.setText(tempOppNameID.split(":", -1)[2]);
+					et_opp_unit.setText(tempOppNameID.split(":", -1)[3]);
 					oppNameID = tempOppNameID.split(":")[1];
 				}
 			}

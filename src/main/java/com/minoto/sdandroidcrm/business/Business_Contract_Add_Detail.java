@@ -279,9 +279,9 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 		case 1:	//动态绑定产品名称
 			tempNameWithID = get_one_dimension_data();
 			if(!isEmpty(tempNameWithID)){
-				et_ctr_product.setText(tempNameWithID.split(":")[0]);
-				et_ctr_standard.setText(tempNameWithID.split(":")[2]);
-				et_ctr_unit.setText(tempNameWithID.split(":")[3]);
+				et_ctr_product.setText(tempNameWithID.split(":", -1)[0]);
+				et_ctr_standard.setText(tempNameWithID.split(":", -1)[2]);
+				et_ctr_unit.setText(tempNameWithID.split(":", -1)[3]);
 			}
 			break;
 		}

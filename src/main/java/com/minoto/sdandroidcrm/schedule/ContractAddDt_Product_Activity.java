@@ -362,9 +362,9 @@ public class ContractAddDt_Product_Activity extends BaseDetialAddActivity implem
 			// throws ArrayIndexOutOfBoundsException.
 			tempNameWithID = get_one_dimension_data();
 			if (!isEmpty(tempNameWithID)) {
-				et_ctr_product.setText(tempNameWithID.split(":")[0]);
-				et_ctr_standard.setText(tempNameWithID.split(":")[2]);
-				et_ctr_unit.setText(tempNameWithID.split(":")[3]);
+				et_ctr_product.setText(tempNameWithID.split(":", -1)[0]);
+				et_ctr_standard.setText(tempNameWithID.split(":", -1)[2]);
+				et_ctr_unit.setText(tempNameWithID.split(":", -1)[3]);
 			}
 			break;
 
