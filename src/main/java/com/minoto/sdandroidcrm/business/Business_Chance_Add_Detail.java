@@ -149,10 +149,9 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
             if (isNum.matches()) {
                 number = new BigDecimal(string);
                 int lenght = string.length();
-                // A plain integer has no '.', so indexOf gives -1 and this tests the whole length:
-                // "123456789" (9 digits) becomes 123456789.00000000. With a dot, "1.123456789" has
-                // 9 fraction digits and rounds half up to 1.12345679.
-                if ((lenght - string.indexOf(".") - 1) > 8) {
+                // Only a number with more than 8 fraction digits is rounded: "1.123456789" rounds
+                // half up to 1.12345679.
+                if (string.indexOf(".") >= 0 && (lenght - string.indexOf(".") - 1) > 8) {
                     number = number.setScale(8, BigDecimal.ROUND_HALF_UP);
                 }
             }

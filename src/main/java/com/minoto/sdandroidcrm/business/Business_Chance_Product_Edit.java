@@ -261,9 +261,8 @@ public class Business_Chance_Product_Edit extends BaseEditDetailActivity impleme
 			if (m.matches()) {
 				amountBig = new BigDecimal(string);
 				int lenght = string.length();
-				// With no '.', indexOf is -1, so the count is the full length: "123456789" has 9 >
-				// 8 and becomes scale 8. "1.123456789" becomes 1.12345679.
-				if (lenght - string.indexOf(".") - 1 > 8) {
+				// Only more than 8 fraction digits are rounded: "1.123456789" becomes 1.12345679.
+				if (string.indexOf(".") >= 0 && lenght - string.indexOf(".") - 1 > 8) {
 					amountBig = amountBig.setScale(8, BigDecimal.ROUND_HALF_UP);
 				}
 			}

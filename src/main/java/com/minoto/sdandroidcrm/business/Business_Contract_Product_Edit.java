@@ -245,7 +245,7 @@ public class Business_Contract_Product_Edit extends BaseEditDetailActivity
 			} else {
 				decimal = new BigDecimal(string);
 				int lenght = string.length();
-				if (lenght - (string.indexOf(".")) - 1 > 8) {
+				if (string.indexOf(".") >= 0 && lenght - (string.indexOf(".")) - 1 > 8) {
 					return decimal.setScale(8, BigDecimal.ROUND_HALF_UP);
 				} else {
 					return decimal;

@@ -255,7 +255,7 @@ public class ContractAddDt_Product_Activity extends BaseDetialAddActivity implem
 			    if( isNum.matches() ){  
 					  sum = new BigDecimal(sumStr);
 					int lenght = sumStr.length();
-					if ((lenght - sumStr.indexOf(".")-1)>8) {
+					if (sumStr.indexOf(".") >= 0 && (lenght - sumStr.indexOf(".")-1)>8) {
 						sum = sum.setScale(8, BigDecimal.ROUND_HALF_UP);
 					}
 			    }

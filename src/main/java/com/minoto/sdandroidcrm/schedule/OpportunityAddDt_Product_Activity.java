@@ -125,8 +125,7 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
     /**
      * Accepts only unsigned integers, unsigned decimals or negative integers; any other text
      * returns null. More than 8 decimals are rounded half up (mode 4) to 8, e.g. "12.123456789"
-     * gives 12.12345679. With no dot, indexOf returns -1, so a 9-digit integer such as "123456789"
-     * also gets scale 8.
+     * gives 12.12345679.
      */
     private BigDecimal getLonger8(String number_str) {
         BigDecimal price_bg = null;
@@ -136,7 +135,7 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
             if (isNum.matches()) {
                 price_bg = new BigDecimal(number_str);
                 int lenght = number_str.length();
-                if (lenght - number_str.indexOf(".") - 1 > 8) {
+                if (number_str.indexOf(".") >= 0 && lenght - number_str.indexOf(".") - 1 > 8) {
                     price_bg = price_bg.setScale(8, 4);
                 }
             }
