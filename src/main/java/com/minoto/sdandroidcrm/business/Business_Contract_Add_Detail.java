@@ -218,7 +218,7 @@ public class Business_Contract_Add_Detail extends BaseAddDetailActivity implemen
 		BigDecimal decimal =null;
 		BigDecimal res;
 		try{
-			Pattern pattern = Pattern.compile("^\\d+$|^\\d+\\.\\d+$|-\\d+$");
+			Pattern pattern = Pattern.compile("^\\d+$|^\\d+\\.\\d*$|^\\.\\d+$|-\\d+$");
 			Matcher isNum = pattern.matcher(string);
 			if(isNum.matches()){
 				decimal= new BigDecimal(string);
