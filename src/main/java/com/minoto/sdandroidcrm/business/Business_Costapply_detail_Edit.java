@@ -172,6 +172,9 @@ public class Business_Costapply_detail_Edit extends BaseEditDetailActivity {
 		} else if (isEmpty(et_fc_project_sum.getText().toString())) {
 			et_fc_project_sum.requestFocus();
 			Toast.makeText(Business_Costapply_detail_Edit.this, "申请金额不能为空！", Toast.LENGTH_SHORT).show();
+		} else if (isEmpty(getDecimal(et_fc_project_sum.getText().toString()))) {
+			et_fc_project_sum.requestFocus();
+			Toast.makeText(Business_Costapply_detail_Edit.this, "请填写正确的项目申请金额", Toast.LENGTH_SHORT).show();
 		}else{
 			flag = true;
 		}

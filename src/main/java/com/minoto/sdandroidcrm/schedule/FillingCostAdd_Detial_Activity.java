@@ -159,7 +159,14 @@ public class FillingCostAdd_Detial_Activity extends BaseDetialAddActivity {
 			Toast.makeText(FillingCostAdd_Detial_Activity.this, "请填写项目申请金额",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			flag = true;
+			try {
+				new BigDecimal(et_fc_project_sum.getText().toString());
+				flag = true;
+			} catch (NumberFormatException e) {
+				et_fc_project_sum.requestFocus();
+				Toast.makeText(FillingCostAdd_Detial_Activity.this, "请填写正确的项目申请金额",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 		return flag;
 	}
