@@ -279,11 +279,11 @@ public class Business_Chance_Add_Detail extends BaseAddDetailActivity implements
     public boolean isPass() {
         boolean flag = false;
         // Checks run in this order and stop at the first failure. Only the literal text "0" counts
-        // as zero, so "0.0" or "00" pass. An empty amount also passes.
+        // as zero, so "0.0" or "00" pass. An empty amount is refused like "0".
         if (isEmpty(et_opp_product.getText().toString())) {
             et_opp_product.requestFocus();
             Toast.makeText(Business_Chance_Add_Detail.this, "请选择产品", Toast.LENGTH_SHORT).show();
-        } else if (et_opp_amount.getText().toString().trim().equals("0")) {
+        } else if (isEmpty(et_opp_amount.getText().toString().trim()) || et_opp_amount.getText().toString().trim().equals("0")) {
             et_opp_amount.requestFocus();
             Toast.makeText(Business_Chance_Add_Detail.this, "请输入数量", Toast.LENGTH_SHORT).show();
         } else if (et_opp_price.getText().toString().trim().equals("0")) {
