@@ -112,6 +112,11 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		chanceOwner_et.setOnClickListener(null);
+		chanceName_et.setOnClickListener(null);
+		chanceType_et.setOnClickListener(null);
+		chancePeriod_et.setOnClickListener(null);
+		et_op_end_time.setOnClickListener(null);
 		isClick = false;
 		addBtn.setVisibility(View.GONE);
 	}

@@ -110,6 +110,9 @@ public class Business_Contact_Edit extends BaseEditActivity{
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		linkman_owner_et.setOnClickListener(null);
+		linkman_namecall_et.setOnClickListener(null);
+		linkman_superior_et.setOnClickListener(null);
 		linkman_phone_tv.setVisibility(View.VISIBLE);
 		linkman_phone_et.setVisibility(View.GONE);
 		// Copies the edited number into the read-only view so it shows the latest value. It gets

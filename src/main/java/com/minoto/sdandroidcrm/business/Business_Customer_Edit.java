@@ -98,6 +98,10 @@ public class Business_Customer_Edit extends BaseEditActivity {
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		client_proprietor_et.setOnClickListener(null);
+		client_begin_et.setOnClickListener(null);
+		client_end_et.setOnClickListener(null);
+		client_company_et.setOnClickListener(null);
 		client_phone_tv.setVisibility(View.VISIBLE);
 		client_phone_et.setVisibility(View.GONE);
 		// Copies the current input, possibly unsaved, into the read-only view. The copy is plain

@@ -93,6 +93,11 @@ public class Business_Gathering_Edit extends BaseEditActivity{
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		gathering_owner_et.setOnClickListener(null);
+		gathering_client_et.setOnClickListener(null);
+		gathering_way_et.setOnClickListener(null);
+		gathering_account_et.setOnClickListener(null);
+		gathering_date_et.setOnClickListener(null);
 	}
 	
 	/**

@@ -120,6 +120,10 @@ public class Business_Latentclient_Edit extends BaseEditActivity {
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		latentclient_owner_et.setOnClickListener(null);
+		latentclient_follow_begin_et.setOnClickListener(null);
+		latentclient_follow_end_et.setOnClickListener(null);
+		latentclient_state_et.setOnClickListener(null);
 		latentclient_phone_tv.setVisibility(View.VISIBLE);
 		latentclient_phone_et.setVisibility(View.GONE);
 		latentclient_phone_tv.setText(latentclient_phone_et.getText().toString());

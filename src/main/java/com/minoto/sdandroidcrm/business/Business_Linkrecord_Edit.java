@@ -84,6 +84,11 @@ public class Business_Linkrecord_Edit extends BaseEditActivity {
 	@Override
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		linkrecord_owner_et.setOnClickListener(null);
+		linkrecord_date_begin_et.setOnClickListener(null);
+		linkrecord_date_end_et.setOnClickListener(null);
+		linkrecord_client_et.setOnClickListener(null);
+		linkrecord_linkman_et.setOnClickListener(null);
 	}
 
 	private void setWritableOrNot(boolean flag) {

@@ -115,6 +115,9 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 	 */
 	protected void setUnwritable() {
 		setWritableOrNot(false);
+		sc_et_assigner.setOnClickListener(null);
+		sc_et_begin_time.setOnClickListener(null);
+		sc_et_end_time.setOnClickListener(null);
 		isClick = false;
 		addBtn.setVisibility(View.GONE);
 		sc_et_phone_number_tv.setVisibility(View.VISIBLE);

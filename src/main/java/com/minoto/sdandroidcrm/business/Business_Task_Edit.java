@@ -216,6 +216,10 @@ public class Business_Task_Edit extends BaseEditActivity
     protected void setUnwritable()
     {
         setWritableOrNot(false);
+        et_task_assigner.setOnClickListener(null);
+        et_task_due_time.setOnClickListener(null);
+        et_task_state.setOnClickListener(null);
+        et_task_priority.setOnClickListener(null);
     }
     
     private void setWritableOrNot(boolean flag)
