@@ -561,6 +561,8 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (!isClick)
+			return false;
 		// The position is saved because the dialog answer arrives later, in onActivityResult.
 		index = position;
 		isDeleteDialog();

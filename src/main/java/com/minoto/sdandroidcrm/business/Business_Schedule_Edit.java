@@ -461,13 +461,13 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			}
-			// Cleared after every send attempt, successful or not, so pending invitee changes are
-			// not sent again.
-			add_list.clear();
-			delete_list.clear();
 			if (null != responseData) {
 				// 判断是否修改成功
 				if (responseData.getErrorMSG() == null) {
+					// Cleared only after a successful save, so a retry sends the pending invitee
+					// changes again.
+					add_list.clear();
+					delete_list.clear();
 					Toast.makeText(Business_Schedule_Edit.this, "修改数据成功", Toast.LENGTH_LONG).show();
 					result = true;
 				} else if (responseData.getErrorMSG().equals("")) {
@@ -501,6 +501,8 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (!isClick)
+			return false;
 		// Remembers the row so the confirmed delete knows which invitee to remove.
 		index = position;
 		isDeleteDialog();
