@@ -144,8 +144,8 @@ public class Business_Costapply_detail_Edit extends BaseEditDetailActivity {
 							"申请项目不能重复", Toast.LENGTH_SHORT).show();
 				} else {
 					et_fc_project_filling.setText(tempProjectFillingID.split(":")[0]);
+					projectFillingID = tempProjectFillingID.split(":")[1];
 				}
-				projectFillingID = tempProjectFillingID.split(":")[1];
 			}
 			break;
 		}
