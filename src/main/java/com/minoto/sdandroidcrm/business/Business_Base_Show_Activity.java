@@ -982,9 +982,10 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 				 * 返回的数据
 				 */
 				ResponseData newData = sendParamsForResponse(params);
-				if (newData.getErrorMSG() != null) {
+				if (newData == null || newData.getErrorMSG() != null) {
+					progressDialog.dismiss();
 					Toast.makeText(Business_Base_Show_Activity.this,
-							newData.getErrorMSG(), Toast.LENGTH_LONG).show();
+							newData == null ? "获取网络数据失败" : newData.getErrorMSG(), Toast.LENGTH_LONG).show();
 				} else {
 					List<HashMap<String, String>> mColumnData = newData
 							.getColumns();
@@ -1209,8 +1210,9 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 				 * 返回的数据
 				 */
 				ResponseData newData = sendParamsForResponse(newParams);
-				if (newData.getErrorMSG() != null) {
-					Toast.makeText(this, newData.getErrorMSG(),
+				if (newData == null || newData.getErrorMSG() != null) {
+					progressDialog.dismiss();
+					Toast.makeText(this, newData == null ? "获取网络数据失败" : newData.getErrorMSG(),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (groupData != null) {
