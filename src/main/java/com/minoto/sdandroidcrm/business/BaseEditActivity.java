@@ -974,5 +974,12 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 					pd.dismiss();
 			}
 		};
-	
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -1251,4 +1251,12 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 		}
 	}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instant == this) {
+			instant = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -1592,6 +1592,9 @@ public class FillterConditions extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instant == this) {
+			instant = null;
+		}
 		if (db != null) {
 			db.close();
 		}
