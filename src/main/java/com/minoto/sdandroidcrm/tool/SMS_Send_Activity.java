@@ -193,7 +193,8 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 				for(int i = 0; i < name_and_numbers.length; i++)
 				{
 					Map<String, Object> info = new HashMap<String, Object>();
-					String[] s = name_and_numbers[i].toString().split(":");
+					String item = name_and_numbers[i].toString();
+					String[] s = { item.substring(0, item.lastIndexOf(":")), item.substring(item.lastIndexOf(":") + 1) };
 					if("".equals(s[0]))
 					{
 						info.put("name", "");
@@ -388,7 +389,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 		list_gather.removeAll(list_gather);
 		for(String str : set)
 		{
-			String[] str1 = str.split(":");
+			String[] str1 = { str.substring(0, str.lastIndexOf(":")), str.substring(str.lastIndexOf(":") + 1) };
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("name", str1[0]);
 			map.put("contact_numbers", str1[1]);
