@@ -728,6 +728,7 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 						"网络连接超时。。。", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				bottomCount -= 1;
 				break;
 			/**
 			 * 数据丢失
@@ -740,6 +741,7 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 						"数据丢失。。。", Toast.LENGTH_SHORT);
 				toast1.setGravity(Gravity.CENTER, 0, 0);
 				toast1.show();
+				bottomCount -= 1;
 				break;
 			/**
 			 * 数据格式出错
