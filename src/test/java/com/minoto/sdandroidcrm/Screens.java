@@ -29,6 +29,8 @@ import com.minoto.sdandroidcrm.utils.XMLUtils;
 import com.minoto.sdandroidcrm.widget.WheelView;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -63,6 +65,13 @@ public final class Screens {
 		toast("基础数据下载完成");
 		assertEquals(1, GlobalValue.getIsDownloading());
 		ShadowToast.reset();
+	}
+
+	/** Points the app at a port just closed, so the CRM server cannot be reached. */
+	public static void serverUnreachable() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			GlobalValue.setPort(String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	public static void idle() {

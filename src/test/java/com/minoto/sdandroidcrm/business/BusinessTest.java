@@ -105,11 +105,16 @@ public class BusinessTest {
 	}
 
 	@Test
-	public void keywordSearchFiltersList() {
+	public void keywordSearchFiltersList() throws Exception {
 		Business_Base_Show_Activity l = list(R.id.kh);
 		type(l, R.id.keyEditText, "华东");
 		click(l, R.id.searchBtn);
 		assertEquals(List.of("2005", "2001"), ids(l));
+		// with the server unreachable the search shows a toast and closes its progress dialog
+		serverUnreachable();
+		click(l, R.id.searchBtn);
+		assertEquals("获取网络数据失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(l.progressDialog.isShowing());
 	}
 
 	@Test

@@ -3,12 +3,15 @@ package com.minoto.sdandroidcrm.business;
 import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.business.Flow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import com.minoto.sdandroidcrm.LoggedIn;
 import com.minoto.sdandroidcrm.R;
+import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.schedule.YesAndNODialog;
 
 import java.util.List;
@@ -118,9 +121,20 @@ public class DetailLinesTest {
 			type(a, R.id.et_ctr_discount, "100");
 		});
 		deleteByLongPress(e, 2);
+		// a save that fails (server unreachable) keeps the pending lines for the retry
+		String port = GlobalValue.getPort();
+		serverUnreachable();
+		e.findViewById(R.id.editBtn).performClick();
+		assertEquals("修改数据失败", ShadowToast.getTextOfLatestToast());
+		GlobalValue.setPort(port);
 		save(e);
 		// goods x quantity x discounted price x amount
 		assertEquals("4x10x612.00x6120.00;2x2x38000.00x76000.00;", lines(record("508", "6001"), 1, 5, 8, 9));
+		// read-only again: neither the owner picker nor a long press on a line starts anything
+		e.findViewById(R.id.b_contract_owner_et).performClick();
+		longClick((ListView) e.findViewById(R.id.lv), 0);
+		idle();
+		assertNull(shadowOf(e).getNextStartedActivity());
 	}
 
 	@Test
@@ -128,6 +142,11 @@ public class DetailLinesTest {
 		Business_Costapply_Edit e = row(list(R.id.fysq), 2, Business_Costapply_Edit.class);
 		addLine(e, Business_CostApply_Add_Detail.class, a -> {
 			pick(a, R.id.et_fc_project_filling, "招待费");
+			// an amount that does not parse is refused and the line screen stays open
+			type(a, R.id.et_fc_project_sum, "500元");
+			a.findViewById(R.id.save_back).performClick();
+			assertEquals("请填写正确的项目申请金额", ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
 			type(a, R.id.et_fc_project_sum, "500");
 		});
 		editLine(e, 0, Business_Costapply_detail_Edit.class, R.id.et_fc_project_sum, "1300");
@@ -164,12 +183,26 @@ public class DetailLinesTest {
 	}
 
 	@Test
-	public void productAlreadyOnRecordIsRefused() {
+	public void productAlreadyOnRecordIsRefused() throws Exception {
 		Business_Chance_Edit e = row(list(R.id.ywjh), 2, Business_Chance_Edit.class);
 		Business_Chance_Add_Detail add = add(e, Business_Chance_Add_Detail.class);
 		pick(add, R.id.et_opp_product, "CRM软件企业版");
 		assertEquals("选择产品不能重复", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(add, R.id.et_opp_product));
+		// a refused pick after an accepted one keeps the accepted product
+		pick(add, R.id.et_opp_product, "条码打印机");
+		pick(add, R.id.et_opp_product, "CRM软件企业版");
+		type(add, R.id.et_opp_price, "2600");
+		// an empty quantity is refused and the line screen stays open
+		add.findViewById(R.id.save_back).performClick();
+		assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		type(add, R.id.et_opp_amount, "3");
+		add.findViewById(R.id.save_back).performClick();
+		back(e, add);
+		save(e);
+		// goods x quantity
+		assertEquals("2x2;5x4;3x3;", lines(record("507", "5002"), 1, 5));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.minoto.sdandroidcrm.business.Business_Base_Show_Activity;
 import com.minoto.sdandroidcrm.business.Business_Contract_Edit;
 import com.minoto.sdandroidcrm.business.Business_Select_TojumpActivity;
 import com.minoto.sdandroidcrm.chart.filter.FillterConditions;
+import com.minoto.sdandroidcrm.chart.filter.ItemLoadSelectActivity;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
@@ -22,7 +24,11 @@ import com.minoto.sdandroidcrm.widget.SDTableView;
 import com.minoto.sdandroidcrm.widget.WheelView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +132,42 @@ public class ReportTest {
 				"l:0:总仓", "l:1:硬件", "n:3:大于等于:40");
 		report(filter(R.id.cost_query, 0), CostQueryChartActivity.class, "交通费|销售一部|1|1200.00;",
 				"交通费|销售一部|1|1200.00;住宿费|销售一部|1|2000.00;", "d:0:-20", "d:1:0", "l:2:销售一部");
+	}
+
+	@Test
+	public void pageThatFailedToLoadIsAskedForAgain() throws Exception {
+		FillterConditions f = filter(R.id.contract_progress, 0);
+		fill(f, "l:4:执行中");
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		ContractProgressChartActivity r = start(f, ContractProgressChartActivity.class);
+		String port = GlobalValue.getPort();
+		serverUnreachable();
+		dragUp(r.table.getBelowLayout());
+		toast("网络连接超时。。。");
+		GlobalValue.setPort(port);
+		ShadowToast.reset();
+		dragUp(r.table.getBelowLayout());
+		waitFor(() -> !rows(r).equals(C1) || ShadowToast.getLatestToast() != null);
+		assertEquals(C1 + C3, rows(r));
+	}
+
+	@Test
+	public void eleventhRowKeepsItsPickAndFieldName() {
+		// the contract progress form grown to 11 rows: empty text rows before the status row, now row 10
+		List<HashMap<String, String>> form = new ArrayList<>(GlobalValue.getFilterConfig().get("125"));
+		HashMap<String, String> status = form.remove(4);
+		while (form.size() < 10)
+			form.add(new HashMap<>(Map.of("Type", "2", "FieldName", "note" + form.size())));
+		form.add(status);
+		GlobalValue.getFilterConfig().put("125", form);
+		FillterConditions f = filter(R.id.contract_progress, 0);
+		fill(f, "d:0:-150");
+		((View) f.findViewById(10 + 188).getParent()).performClick(); // a tap on row 10
+		choose(f, start(f, ItemLoadSelectActivity.class), "执行中");
+		f.findViewById(R.id.chart_fillter_submit).performClick();
+		ContractProgressChartActivity r = start(f, ContractProgressChartActivity.class);
+		assertEquals("[begindate, status]", r.newParams.getFilterConfig().stream().map(m -> m.get("FieldName")).collect(Collectors.toList()).toString());
+		assertEquals(C1, rows(r));
 	}
 
 	@Test

@@ -188,6 +188,10 @@ public class HomeTest {
 		today.findViewById(R.id.select).performClick();
 		assertEquals(1, ((ListWithTitleNoHoriz) today.findViewById(R.id.rctable)).getTitle().getChildCount());
 		assertEquals(1, ((ListWithTitleNoHoriz) today.findViewById(R.id.rwtable)).getTitle().getChildCount());
+		// the CRM server unreachable (its port closed): the refresh says it failed
+		serverUnreachable();
+		today.findViewById(R.id.select).performClick();
+		assertEquals("刷新失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -220,6 +224,9 @@ public class HomeTest {
 		tools.findViewById(R.id.setting_setting_BTN).performClick();
 		System_Settings_Activity settings = open(System_Settings_Activity.class);
 		assertEquals("30", text(settings, R.id.requestCount));
+		type(settings, R.id.requestCount, ""); // an empty count is not saved
+		settings.findViewById(R.id.subbmit).performClick();
+		assertFalse(settings.isFinishing());
 		type(settings, R.id.requestCount, "2");
 		settings.findViewById(R.id.subbmit).performClick();
 		back(tools, settings);

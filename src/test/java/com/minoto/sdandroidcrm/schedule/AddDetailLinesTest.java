@@ -14,6 +14,7 @@ import com.minoto.sdandroidcrm.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +87,10 @@ public class AddDetailLinesTest {
 		pick(a, R.id.et_op_phases, "初步接洽");
 		click(a, R.id.btn_add_tabhost_1);
 		answer(a, d -> {
-			product(d, "CRM软件标准版", "2", "12000");
+			product(d, "CRM软件标准版", "", "12000");
+			click(d, R.id.save_edit);
+			assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+			type(d, R.id.et_opp_amount, "2");
 			click(d, R.id.save_edit);
 			product(d, "实施服务", "4", "1500");
 			click(d, R.id.save_back);
@@ -95,6 +99,8 @@ public class AddDetailLinesTest {
 		assertFalse(a.findViewById(R.id.et_op_fee).isEnabled());
 		tap(a, R.id.lv, 1);
 		answer(a, d -> {
+			pick(d, R.id.et_opp_product, "CRM软件标准版");
+			assertEquals("选择产品不能重复", ShadowToast.getTextOfLatestToast());
 			type(d, R.id.et_opp_amount, "5");
 			click(d, R.id.save_back);
 		});
@@ -113,8 +119,14 @@ public class AddDetailLinesTest {
 		click(a, R.id.btn_add_tabhost_1);
 		answer(a, d -> {
 			pick(d, R.id.et_ctr_product, "条码打印机");
-			type(d, R.id.et_ctr_amount, "10");
+			type(d, R.id.et_ctr_amount, "0.00");
 			type(d, R.id.et_ctr_price, "2600");
+			click(d, R.id.save_edit);
+			assertEquals("录入数量不能为0", ShadowToast.getTextOfLatestToast());
+			type(d, R.id.et_ctr_amount, "10");
+			type(d, R.id.et_ctr_discount, "九五");
+			click(d, R.id.save_edit);
+			assertEquals("条码打印机", text(d, R.id.et_ctr_product));
 			type(d, R.id.et_ctr_discount, "95");
 			click(d, R.id.save_edit);
 			pick(d, R.id.et_ctr_product, "扫描枪");
@@ -145,7 +157,10 @@ public class AddDetailLinesTest {
 		pick(a, R.id.et_fc_applicant, "王强");
 		click(a, R.id.btn_add_tabhost_1);
 		answer(a, d -> {
-			fee(d, "交通费", "200");
+			fee(d, "交通费", "200元");
+			click(d, R.id.save_edit);
+			assertEquals("请填写正确的项目申请金额", ShadowToast.getTextOfLatestToast());
+			type(d, R.id.et_fc_project_sum, "200");
 			click(d, R.id.save_edit);
 			fee(d, "住宿费", "300");
 			click(d, R.id.save_back);
@@ -153,12 +168,31 @@ public class AddDetailLinesTest {
 		assertEquals("500.00", text(a, R.id.et_fc_sum));
 		tap(a, R.id.lv, 0);
 		answer(a, d -> {
+			pick(d, R.id.et_fc_project_filling, "住宿费");
+			assertEquals("申请项目不能重复", ShadowToast.getTextOfLatestToast());
 			type(d, R.id.et_fc_project_sum, "250");
 			click(d, R.id.save_back);
 		});
 		remove(a, R.id.lv, 0);
 		assertEquals("250.00", text(a, R.id.et_fc_sum));
 		assertEquals(List.of("1 1 交通费 250.00"), saved(a, "123", "510", "带明细费用", 0, 1, 2, 3));
+	}
+
+	@Test
+	public void feeSumKeepsAPointUnderACommaLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity a = open(FillingCostAddActivity.class, "510");
+			click(a, R.id.btn_add_tabhost_1);
+			answer(a, d -> {
+				fee(d, "住宿费", "300");
+				click(d, R.id.save_back);
+			});
+			assertEquals("300.00", text(a, R.id.et_fc_sum));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

@@ -88,6 +88,8 @@ public class AddRecordTest {
 			date(a, R.id.et_op_end_time, "2030-06-30");
 			type(a, R.id.et_op_fee, "5000");
 			type(a, R.id.et_op_adds, "40");
+			date(a, R.id.et_op_follow_end, "2030-07-15");
+			assertEquals("2030-07-15", text(a, R.id.et_op_follow_end));
 		}, "新机会", "成都天府教育集团", "需求确认", "40", "5000", "2030-06-30", "系统管理员");
 		add(ReceiptAddActivity.class, "509", "122", a -> {
 			type(a, R.id.et_rp_theme, "新收款");
@@ -196,9 +198,27 @@ public class AddRecordTest {
 		type(a, R.id.et_op_theme, "机会");
 		pick(a, R.id.et_op_client, "成都天府教育集团");
 		pick(a, R.id.et_op_phases, "初步接洽");
+		type(a, R.id.et_op_adds, "四十");
+		refused(a);
+		assertEquals("请您输入正确的可能值", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		type(a, R.id.et_op_adds, "120");
 		refused(a);
 		assertEquals("请您输入正确的可能值", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void receiptAmountThatIsNoNumberIsRefused() throws Exception {
+		LoggedIn.fullEdition();
+		Activity a = open(ReceiptAddActivity.class, "509");
+		type(a, R.id.et_rp_theme, "收款");
+		pick(a, R.id.et_rp_account, "工商银行基本户");
+		pick(a, R.id.et_rp_client, "广州南方制造有限公司");
+		date(a, R.id.et_rp_date, "2030-07-01");
+		type(a, R.id.et_rp_sum, "1,200");
+		pick(a, R.id.et_rp_way, "银行转账");
+		refused(a);
+		assertEquals("请填写正确的收款金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

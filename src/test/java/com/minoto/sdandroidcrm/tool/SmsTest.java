@@ -3,9 +3,11 @@ package com.minoto.sdandroidcrm.tool;
 import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,6 +23,9 @@ import android.widget.ListView;
 
 import com.minoto.sdandroidcrm.LoggedIn;
 import com.minoto.sdandroidcrm.R;
+import com.minoto.sdandroidcrm.Screens;
+import com.minoto.sdandroidcrm.domain.Client;
+import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.ToolsActivity;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +79,8 @@ public class SmsTest {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] { Phone.NUMBER, Phone.DISPLAY_NAME });
-			c.addRow(new Object[] { "138-0000-1234", "老王" });
-			c.addRow(new Object[] { "13800001234", "老王" });
+			c.addRow(new Object[] { "138-0000-1234", "销售部:老王" });
+			c.addRow(new Object[] { "13800001234", "销售部:老王" });
 			c.addRow(new Object[] { "010-62001234", "公司" });
 			return c;
 		}
@@ -274,6 +280,29 @@ public class SmsTest {
 	}
 
 	@Test
+	public void twoNumberRowConfirmedWithNoneTickedIsNotPicked() throws Exception {
+		LoggedIn.fullEdition();
+		// a client with two numbers, saved as the client screen saves it, then downloaded
+		Client c = new Client();
+		c.setClient_name("华南代理");
+		c.setClient_number("13800001111/13900002222");
+		c.setClient_proprietorID("1");
+		c.setClient_parent_firmID("");
+		c.setClient_follow_up_begin("");
+		c.setClient_follow_up_end("");
+		Params p = new Params();
+		p.setType("304");
+		p.setClient(c);
+		assertNull(Screens.send(p).getErrorMSG());
+		download();
+		SMS_Send_Activity s = compose();
+		pick(s, R.id.clientContact, "华南代理");
+		type(s, R.id.content, "没人了");
+		click(s, R.id.sendMSG);
+		assertEquals("请选择联系号码！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void vendorsAreTheClientsFlaggedPurchaseAndPartnersAllClientsWithAPhone() {
 		assertEquals(Arrays.asList("深圳精工零件有限公司"), names(R.id.vonderContact));
 		assertEquals(6, names(R.id.clientContact).size());
@@ -301,6 +330,13 @@ public class SmsTest {
 		ListView lv = start(from, SMS_ContactList_Activity.class).getListView();
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("13800001234", text(lv.getAdapter().getView(0, null, lv), R.id.number));
+		// the name holds a colon: picked and merged with a typed number, it keeps its number
+		LoggedIn.fullEdition();
+		pick(s, R.id.linear_localContact, "销售部:老王");
+		to(s, "13900001111");
+		type(s, R.id.content, "开会");
+		send(s);
+		assertEquals(sorted("13800001234 开会", "13900001111 开会"), sorted(Texts.sent));
 	}
 
 	private static List<String> sorted(String... a) {
@@ -333,8 +369,14 @@ public class SmsTest {
 		for (String name : names)
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 				View row = lv.getAdapter().getView(i, null, lv);
-				if (text(row, R.id.name).equals(name))
+				if (text(row, R.id.name).equals(name)) {
 					lv.performItemClick(row, i, i);
+					AlertDialog numbers = ShadowAlertDialog.getLatestAlertDialog(); // several numbers: confirmed with none ticked
+					if (numbers != null && numbers.isShowing()) {
+						numbers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+						idle();
+					}
+				}
 			}
 		click(list, R.id.submmitBtn);
 		back(from, list);
