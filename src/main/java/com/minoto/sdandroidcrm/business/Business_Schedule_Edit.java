@@ -254,10 +254,10 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 			 */
 			String dateTime = getDateAndTime();
 			if (!"".equals(sc_et_end_time.getText().toString().trim())) {
-				int mm = stc.compareDateAndTime(dateTime, sc_et_end_time.getText().toString().trim());
+				int cmp = stc.compareDateAndTime(dateTime, sc_et_end_time.getText().toString().trim());
 				// A positive result means the new begin time is later than the current end time.
 				// The begin time is then cleared rather than kept.
-				if (mm > 0) {
+				if (cmp > 0) {
 					Toast.makeText(Business_Schedule_Edit.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
 					dateTime = "";
 				}
@@ -270,10 +270,10 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 			 */
 			String dateTime1 = getDateAndTime();
 			if (!"".equals(sc_et_begin_time.getText().toString().trim())) {
-				int mm = stc.compareDateAndTime(dateTime1, sc_et_begin_time.getText().toString().trim());
+				int cmp = stc.compareDateAndTime(dateTime1, sc_et_begin_time.getText().toString().trim());
 				// A negative result means the new end time is earlier than the begin time. The end
 				// field is then left empty.
-				if (mm < 0) {
+				if (cmp < 0) {
 					Toast.makeText(Business_Schedule_Edit.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
 					dateTime1 = "";
 				}

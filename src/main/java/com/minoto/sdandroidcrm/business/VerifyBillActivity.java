@@ -149,12 +149,12 @@ public class VerifyBillActivity extends Activity implements
 	 */
 	private void setViewStyle(TextView tv) {
 		int top = ScreenUtils.getDIP2PXByResolution(3, this);
-		int button = ScreenUtils.getDIP2PXByResolution(3, this);
+		int bottom = ScreenUtils.getDIP2PXByResolution(3, this);
 		int right = ScreenUtils.getDIP2PXByResolution(3, this);
 		int left = ScreenUtils.getDIP2PXByResolution(15, this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(left, top, right, button);
+		params.setMargins(left, top, right, bottom);
 		tv.setLayoutParams(params);
 		tv.setBackgroundColor(Color.TRANSPARENT);
 		// Each master row is kept to one line, so longer text is cut off.

@@ -216,13 +216,13 @@ public class VerifyBillWithDetial extends Activity implements View.OnClickListen
 
     private void setViewStyle(TextView tv) {
         int top = ScreenUtils.getDIP2PXByResolution(3, this);
-        int button = ScreenUtils.getDIP2PXByResolution(3, this);
+        int bottom = ScreenUtils.getDIP2PXByResolution(3, this);
         int right = ScreenUtils.getDIP2PXByResolution(3, this);
         // Rows are indented 15dp on the left, with 3dp on the other sides.
         int left = ScreenUtils.getDIP2PXByResolution(15, this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(left, top, right, button);
+        layoutParams.setMargins(left, top, right, bottom);
         tv.setLayoutParams(layoutParams);
         tv.setBackgroundColor(Color.TRANSPARENT);
         // Single line, so a long master field is not wrapped.

@@ -140,29 +140,29 @@ public class Email_Host_ListActivity extends Activity implements View.OnClickLis
 							// The reads below need the cursor already on its first row when count
 							// is above 0.
 							Cursor cus = dbl.getCursorArgs(idIndex);
-							int emailnam = cus.getColumnIndexOrThrow(dbl
+							int emailNameIndex = cus.getColumnIndexOrThrow(dbl
 									.getEMAILNAME());
-							int usenam = cus.getColumnIndexOrThrow(dbl
+							int userNameIndex = cus.getColumnIndexOrThrow(dbl
 									.getUSERNAME());
-							int passwor = cus.getColumnIndexOrThrow(dbl
+							int passwordIndex = cus.getColumnIndexOrThrow(dbl
 									.getPASSWORD());
-							int emailfollo = cus.getColumnIndexOrThrow(dbl
+							int emailFollowIndex = cus.getColumnIndexOrThrow(dbl
 									.getEMAILFOLLOW());
-							int sendhos = cus.getColumnIndexOrThrow(dbl
+							int sendHostIndex = cus.getColumnIndexOrThrow(dbl
 									.getSENDHOST());
-							int sendpor = cus.getColumnIndexOrThrow(dbl
+							int sendPortIndex = cus.getColumnIndexOrThrow(dbl
 									.getSENDPORT());
 							
 							
 							if (cus.getCount() > 0) {
-								String en = cus.getString(emailnam);
-								String sendString = cus.getString(usenam);
+								String emailName = cus.getString(emailNameIndex);
+								String userName = cus.getString(userNameIndex);
 								// This value is still encoded. Email_HostActivity decodes it for
 								// display.
-								String recString = cus.getString(passwor);
-								String ef = cus.getString(emailfollo);
-								String titleString = cus.getString(sendhos);
-								String contentString = cus.getString(sendpor);
+								String encodedPassword = cus.getString(passwordIndex);
+								String emailFollow = cus.getString(emailFollowIndex);
+								String sendHost = cus.getString(sendHostIndex);
+								String sendPort = cus.getString(sendPortIndex);
 
 								Intent intent = new Intent(
 										Email_Host_ListActivity.this,
@@ -172,12 +172,12 @@ public class Email_Host_ListActivity extends Activity implements View.OnClickLis
 								intent.putExtra("FROMHOSTVALUES", true);
 								//传递邮箱地址在数据库中的KEY索引值
 								intent.putExtra("IDIndex", idIndex);
-								intent.putExtra("emailnam", en);
-								intent.putExtra("usernam", sendString);
-								intent.putExtra("passwor", recString);
-								intent.putExtra("emailfollo", ef);
-								intent.putExtra("sendhos", titleString);
-								intent.putExtra("sendpor", contentString);
+								intent.putExtra("emailnam", emailName);
+								intent.putExtra("usernam", userName);
+								intent.putExtra("passwor", encodedPassword);
+								intent.putExtra("emailfollo", emailFollow);
+								intent.putExtra("sendhos", sendHost);
+								intent.putExtra("sendpor", sendPort);
 								
 								cus.close();
 								dbl.close();

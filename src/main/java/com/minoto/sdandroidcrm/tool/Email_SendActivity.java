@@ -115,11 +115,11 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 	/**
 	 * Request code for the attachment picker, matched in onActivityResult.
 	 */
-	public final int FILE_RESULT_CODE = 2;
+	public final int FILE_REQUEST_CODE = 2;
 	/**
 	 * Must match the request code used for the sender-account screen, which is 4.
 	 */
-	private final int SEND_RESULT_CODE = 4;
+	private final int SEND_REQUEST_CODE = 4;
 	boolean withValues = false;
 	/** The record this mail was opened with (Email_RecordActivity), or -1 for a new mail. */
 	int idIndex = -1;
@@ -600,7 +600,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.jumpToHostListBtn:
 			Intent intentt = new Intent(this,Email_Host_ListActivity.class);
-			startActivityForResult(intentt, 4);
+			startActivityForResult(intentt, SEND_REQUEST_CODE);
 			break;
 		case R.id.choosePersonBtn:
 			if (contactText.getText().toString() != null && !contactText.getText().toString().equals("")) {
@@ -1007,7 +1007,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.addfileBtn:
 			Intent itet = new Intent(this,Email_Send_FileActivity.class);
-			startActivityForResult(itet, FILE_RESULT_CODE);//选择添加附件
+			startActivityForResult(itet, FILE_REQUEST_CODE);//选择添加附件
 			hasChanged = true;
 			break;
 		case R.id.deletefileBtn:
@@ -1308,7 +1308,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			}.start();
 		}
 		//文件附件
-		if (FILE_RESULT_CODE == requestCode) {
+		if (FILE_REQUEST_CODE == requestCode) {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
@@ -1319,7 +1319,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 					addfileText.setText(fileString.substring(fileString.lastIndexOf(File.separator)));
 				}
 			}
-		}else if (SEND_RESULT_CODE == requestCode && resultCode == 1) {//发送邮箱中的返回数据
+		}else if (SEND_REQUEST_CODE == requestCode && resultCode == 1) {//发送邮箱中的返回数据
 			map.clear();
 			EmailDBUtil db = new EmailDBUtil(this);
 			db.open();

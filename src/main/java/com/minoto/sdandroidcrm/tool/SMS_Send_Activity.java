@@ -144,7 +144,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 		list_gather = new ArrayList<Map<String, Object>>();
 		list_select = new ArrayList<Map<String, Object>>();
 		show_SMS_record();
-		lv_selected_contacts.setOnItemLongClickListener(oicl);
+		lv_selected_contacts.setOnItemLongClickListener(contactLongClickListener);
 	}
 	
 	/**
@@ -903,7 +903,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 	 * Records the row and opens the option dialog. The actual removal happens in onActivityResult
 	 * on the delete result.
 	 */
-	AdapterView.OnItemLongClickListener oicl = new AdapterView.OnItemLongClickListener() {
+	AdapterView.OnItemLongClickListener contactLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id)

@@ -151,8 +151,8 @@ public class STC {
     public long computer_to_hour(String begin, String end){
         Date begintime= parseDateAndTime(begin);
         Date endtime = parseDateAndTime(end);
-        long day = (getSTC(begintime,endtime)/(60*60*1000));
-        return day;
+        long hours = (getSTC(begintime,endtime)/(60*60*1000));
+        return hours;
     }
 
     /**

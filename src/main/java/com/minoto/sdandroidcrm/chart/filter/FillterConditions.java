@@ -699,13 +699,13 @@ public class FillterConditions extends Activity implements OnClickListener {
 		tv2.setId(i);
 
 		int top = ScreenUtils.getDIP2PXByResolution(1, this);
-		int button = ScreenUtils.getDIP2PXByResolution(1, this);
+		int bottom = ScreenUtils.getDIP2PXByResolution(1, this);
 		int right = ScreenUtils.getDIP2PXByResolution(3, this);
 		int left = ScreenUtils.getDIP2PXByResolution(12, this);
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params.setMargins(left, top, right, button);
+		params.setMargins(left, top, right, bottom);
 
 		tv2.setLayoutParams(params);
 
@@ -824,13 +824,13 @@ public class FillterConditions extends Activity implements OnClickListener {
 
 	private void setRightEditTextStyle(EditText tv, int width, int height) {
 		int top = ScreenUtils.getDIP2PXByResolution(1, this);
-		int button = ScreenUtils.getDIP2PXByResolution(1, this);
+		int bottom = ScreenUtils.getDIP2PXByResolution(1, this);
 		int right = ScreenUtils.getDIP2PXByResolution(5, this);
 		int left = ScreenUtils.getDIP2PXByResolution(3, this);
 
 		LayoutParams params = new LayoutParams(width,
 				LayoutParams.WRAP_CONTENT);
-		params.setMargins(left, top, right, button);
+		params.setMargins(left, top, right, bottom);
 		tv.setLayoutParams(params);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setBackgroundColor(Color.TRANSPARENT);
@@ -874,13 +874,13 @@ public class FillterConditions extends Activity implements OnClickListener {
 	 */
 	private void setLeftViewStyle(TextView ET, int width, int height) {
 		int top = ScreenUtils.getDIP2PXByResolution(3, this);
-		int button = ScreenUtils.getDIP2PXByResolution(3, this);
+		int bottom = ScreenUtils.getDIP2PXByResolution(3, this);
 		int right = ScreenUtils.getDIP2PXByResolution(3, this);
 		int left = ScreenUtils.getDIP2PXByResolution(20, this);
 		// The extra 10 is added to values already converted to pixels, so it is 10 raw pixels and
 		// does not scale with density.
 		LayoutParams params = new LayoutParams(width + 10, height + 10);
-		params.setMargins(left, top, right, button);
+		params.setMargins(left, top, right, bottom);
 		ET.setGravity(Gravity.CENTER_VERTICAL);
 		ET.setLayoutParams(params);
 		ET.setBackgroundColor(Color.TRANSPARENT);
@@ -899,13 +899,13 @@ public class FillterConditions extends Activity implements OnClickListener {
 	 */
 	private void setRightViewStyle(TextView tv, int width, int height) {
 		int top = ScreenUtils.getDIP2PXByResolution(1, this);
-		int button = ScreenUtils.getDIP2PXByResolution(1, this);
+		int bottom = ScreenUtils.getDIP2PXByResolution(1, this);
 		int right = ScreenUtils.getDIP2PXByResolution(3, this);
 		int left = ScreenUtils.getDIP2PXByResolution(14, this);
 
 		LayoutParams params = new LayoutParams(width,
 				LayoutParams.WRAP_CONTENT);
-		params.setMargins(left, top, right, button);
+		params.setMargins(left, top, right, bottom);
 
 		tv.setLayoutParams(params);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
