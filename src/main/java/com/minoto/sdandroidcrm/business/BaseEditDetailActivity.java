@@ -174,8 +174,8 @@ public abstract class BaseEditDetailActivity extends Activity implements View.On
 			      editOrSave = true;
 			      setWritable();
 			  }else{
-				boolean boo = saveChangedData();
-				if(boo == true){
+				boolean saved = saveChangedData();
+				if(saved == true){
 					editBtn.setText("编辑");
 					editOrSave = false;
 					setUnwritable();
@@ -489,9 +489,9 @@ public abstract class BaseEditDetailActivity extends Activity implements View.On
 			return select_one_dimension_data;
 	}
 	
-	protected boolean isEmpty(String emptResult){
+	protected boolean isEmpty(String str){
 		// Null and whitespace-only strings both count as empty.
-		if (emptResult == null || emptResult.trim().equals("")) 
+		if (str == null || str.trim().equals("")) 
 			return true;
 		else
 			return false;

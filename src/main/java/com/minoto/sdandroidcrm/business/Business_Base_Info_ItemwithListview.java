@@ -227,10 +227,10 @@ public class Business_Base_Info_ItemwithListview extends Business_Base_Info_Item
 		}
 		// Column order follows HashMap iteration, not put order. The 3- and 2-column adapters bind
 		// only the first 3 or 2 keys of dataFrom.
-		Object[] ot = datalist.get(0).keySet().toArray();
-		dataFrom = new String[ot.length];
-		for(int i=0;i<ot.length;i++){
-			dataFrom[i] = ot[i].toString();
+		Object[] keys = datalist.get(0).keySet().toArray();
+		dataFrom = new String[keys.length];
+		for(int i=0;i<keys.length;i++){
+			dataFrom[i] = keys[i].toString();
 		}
 	}
 	

@@ -302,13 +302,13 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 		case ADD:// 添加成功
 			Bundle b = data.getBundleExtra("BUNDLE");
 			@SuppressWarnings("unchecked")
-			ArrayList<Object> get1 = (ArrayList<Object>) b
+			ArrayList<Object> added = (ArrayList<Object>) b
 					.getSerializable("Add_Objcet");
 			// Advances max by the number of rows added, so the next item number follows them.
-			max = max + get1.size();
-			for (int i = 0; i < get1.size(); i++) {
-				listpro.add((Opportunity_Prod) get1.get(i));
-				add_list.add((Opportunity_Prod) get1.get(i));
+			max = max + added.size();
+			for (int i = 0; i < added.size(); i++) {
+				listpro.add((Opportunity_Prod) added.get(i));
+				add_list.add((Opportunity_Prod) added.get(i));
 			}
 			adapterPro.notifyDataSetChanged();
 			chanceMoney_et.setText(returnSum());

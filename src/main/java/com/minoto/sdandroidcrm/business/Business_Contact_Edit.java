@@ -171,34 +171,34 @@ public class Business_Contact_Edit extends BaseEditActivity{
 		// isPass also reloads the cached field strings, so it must run before the Contact is built
 		// from them.
 		if (isPass()) {
-			Contact contac = new Contact();
-			contac.setContactID(businessId);
+			Contact contact = new Contact();
+			contact.setContactID(businessId);
 			// If no new owner, client or superior was picked, the IDs loaded into masterData
 			// (Field1, Field5, Field7) are sent unchanged.
 			if(ownerID!=null&&!ownerID.equals("")){
-				contac.setContact_proprietorID(ownerID);
+				contact.setContact_proprietorID(ownerID);
 			} else {
-				contac.setContact_proprietorID(masterData.get("Field1"));
+				contact.setContact_proprietorID(masterData.get("Field1"));
 			}
-			contac.setContact_proprietor(ownerName);
-			contac.setContact_name(theme);
-			contac.setContact_client_name(clientName);
+			contact.setContact_proprietor(ownerName);
+			contact.setContact_name(theme);
+			contact.setContact_client_name(clientName);
 			if(callID!=null&&!callID.equals("")){
-				contac.setContact_client_nameID(callID);
+				contact.setContact_client_nameID(callID);
 			} else {
-				contac.setContact_client_nameID(masterData.get("Field5"));
+				contact.setContact_client_nameID(masterData.get("Field5"));
 			}
 			if (superiorID!=null&&!superiorID.equals("")) {
-				contac.setContact_superior_contactID(superiorID);
+				contact.setContact_superior_contactID(superiorID);
 			}
 			else{
-				contac.setContact_superior_contactID(masterData.get("Field7"));
+				contact.setContact_superior_contactID(masterData.get("Field7"));
 			}
-			contac.setContact_superior_contact(parentName);
-			contac.setContact_profession(duty);
-			contac.setContact_immediate_supervisor(supervisor);
-			contac.setContact_tele_number(phone);
-			params.setContactor(contac);
+			contact.setContact_superior_contact(parentName);
+			contact.setContact_profession(duty);
+			contact.setContact_immediate_supervisor(supervisor);
+			contact.setContact_tele_number(phone);
+			params.setContactor(contact);
 		} 
 	}
 
@@ -340,34 +340,34 @@ public class Business_Contact_Edit extends BaseEditActivity{
 			}
 			paramsBase = new Params();
 			paramsBase.setType(updateType);
-			Contact contac = new Contact();
-			contac.setContactID(businessId);
+			Contact contact = new Contact();
+			contact.setContactID(businessId);
 			if(!ownerID.equals("")&&ownerID!=null){
-				contac.setContact_proprietorID(ownerID);
+				contact.setContact_proprietorID(ownerID);
 			}
 			else {
-				contac.setContact_proprietorID(masterData.get("Field1"));
+				contact.setContact_proprietorID(masterData.get("Field1"));
 			}
-			contac.setContact_proprietor(ownerName);
-			contac.setContact_name(theme);
-			contac.setContact_client_name(clientName);
+			contact.setContact_proprietor(ownerName);
+			contact.setContact_name(theme);
+			contact.setContact_client_name(clientName);
 			if(callID!=null&&!callID.equals("")){
-				contac.setContact_client_nameID(callID);
+				contact.setContact_client_nameID(callID);
 			}
 			else{
-				contac.setContact_client_nameID(masterData.get("Field5"));
+				contact.setContact_client_nameID(masterData.get("Field5"));
 			}
 			if (superiorID!=null&&!superiorID.equals("")) {
-				contac.setContact_superior_contactID(superiorID);
+				contact.setContact_superior_contactID(superiorID);
 			}
 			else{
-				contac.setContact_superior_contactID(masterData.get("Field7"));
+				contact.setContact_superior_contactID(masterData.get("Field7"));
 			}
-			contac.setContact_superior_contact(parentName);
-			contac.setContact_profession(duty);
-			contac.setContact_immediate_supervisor(supervisor);
-			contac.setContact_tele_number(phone);
-			paramsBase.setContactor(contac);
+			contact.setContact_superior_contact(parentName);
+			contact.setContact_profession(duty);
+			contact.setContact_immediate_supervisor(supervisor);
+			contact.setContact_tele_number(phone);
+			paramsBase.setContactor(contact);
 
 			// Any caught network or parse error leaves responseData null, which reports the
 			// generic failure below.

@@ -120,8 +120,8 @@ public class RegisterActivity extends Activity implements android.view.View.OnCl
         switch (v.getId()) {
         // The text link and the agreement button both open Treaty with request code 0.
         case R.id.txx:
-            Intent intentXX = new Intent(this, Treaty.class);
-            startActivityForResult(intentXX, 0);
+            Intent treatyIntent = new Intent(this, Treaty.class);
+            startActivityForResult(treatyIntent, 0);
             break;
         case R.id.treatyBTN:
             Intent intent = new Intent(this, Treaty.class);

@@ -80,9 +80,9 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 	private String type = null;
 
 	// 日程表格数据
-	private List<HashMap<String, String>> dat = null;
+	private List<HashMap<String, String>> scheduleRows = null;
 	// 任务表格数据
-	private List<HashMap<String, String>> dat2 = null;
+	private List<HashMap<String, String>> taskRows = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,10 +128,10 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The row position indexes dat directly, because the schedule adapter was
+						// The row position indexes scheduleRows directly, because the schedule adapter was
 						// built from that same list. Field0 of the row is the bill id sent with
 						// command 501.
-						businessId = dat.get(position).get("Field0");
+						businessId = scheduleRows.get(position).get("Field0");
 						Params params = new Params();
 						params.setAccCode(GlobalValue.getAccCode());
 						params.setType("501");
@@ -177,9 +177,9 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Same as the schedule click, but it indexes dat2, uses command 502 and
+						// Same as the schedule click, but it indexes taskRows, uses command 502 and
 						// opens the task editor.
-						businessId = dat2.get(position).get("Field0");
+						businessId = taskRows.get(position).get("Field0");
 						Params params = new Params();
 						params.setAccCode(GlobalValue.getAccCode());
 						params.setType("502");
@@ -233,7 +233,7 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 		if (datas.getGrid().get(0) != null) {
 			// The "Records" entry of grid 0 is the schedule row list. Each row maps Field0 (id)
 			// and Field1 to Field3 (the shown columns).
-			dat = (List) ((HashMap) datas.getGrid().get(0)).get("Records");
+			scheduleRows = (List) ((HashMap) datas.getGrid().get(0)).get("Records");
 		}
 
 		/*
@@ -241,13 +241,13 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 		 * 第四个参数是每个item中需要显示的文字的每个textView的tag名字，对应为json数据，可变长度，第五个参数是显示这些文字的textView的id
 		 * ，第六个参数是表格中每条数据的高度。
 		 */
-		TodayAdapter rcAdapter = new TodayAdapter(this, dat,
+		TodayAdapter rcAdapter = new TodayAdapter(this, scheduleRows,
 				R.layout.today_listitem2, new String[] { "Field1", "Field2",
 						"Field3" },
 				new int[] { R.id.text1, R.id.text2, R.id.text3 }, gridItemHeight);
 
 		// 如果接口返回的日程json数据的集合不为空，则从新设置lisView的高度，增加其滚动的高度
-		if (dat != null && dat.size() > 0) {
+		if (scheduleRows != null && scheduleRows.size() > 0) {
 			// Fixes the list height to count times (row height plus divider) so every row shows
 			// without inner scrolling. For example, 5 rows of 80px with 1px dividers gives 405px.
 			rcTable.getContentList().setAdapter(rcAdapter);
@@ -259,9 +259,9 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 			rcTable.getContentList().setLayoutParams(layoutParams);
 		} else {
 			// 如果日程的为空，则设置adapter的datasource的集合数据为空
-			List<HashMap<String, String>> dat = new ArrayList<HashMap<String, String>>();
+			List<HashMap<String, String>> emptyRows = new ArrayList<HashMap<String, String>>();
 			// An empty list, not null, is given to the adapter when there are no schedule rows.
-			TodayAdapter rc0Adapter = new TodayAdapter(this, dat,
+			TodayAdapter rc0Adapter = new TodayAdapter(this, emptyRows,
 					R.layout.today_listitem2, new String[] { "Field1",
 							"Field2", "Field3" }, new int[] { R.id.text1,
 							R.id.text2, R.id.text3 }, gridItemHeight);
@@ -284,15 +284,15 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 		if (datas.getGrid().size() > 1 && datas.getGrid().get(1) != null) {
 			// Grid 1 is optional. The size check keeps get(1) from throwing when the response
 			// holds only the schedule grid.
-			dat2 = (List) ((HashMap) datas.getGrid().get(1)).get("Records");
+			taskRows = (List) ((HashMap) datas.getGrid().get(1)).get("Records");
 		}
-		TodayAdapter rwAdapter = new TodayAdapter(this, dat2,
+		TodayAdapter rwAdapter = new TodayAdapter(this, taskRows,
 				R.layout.today_listitem2, new String[] { "Field1", "Field2",
 						"Field3" },
 				new int[] { R.id.text1, R.id.text2, R.id.text3 }, gridItemHeight);
 
 		// 同给日程添加数据方法一样
-		if (dat2 != null && dat2.size() > 0) {
+		if (taskRows != null && taskRows.size() > 0) {
 			rwTable.getContentList().setAdapter(rwAdapter);
 			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
@@ -301,8 +301,8 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 							* rwTable.getContentList().getDividerHeight());
 			rwTable.getContentList().setLayoutParams(layoutParams2);
 		} else {
-			List<HashMap<String, String>> dat = new ArrayList<HashMap<String, String>>();
-			TodayAdapter rw0Adapter = new TodayAdapter(this, dat,
+			List<HashMap<String, String>> emptyRows = new ArrayList<HashMap<String, String>>();
+			TodayAdapter rw0Adapter = new TodayAdapter(this, emptyRows,
 					R.layout.today_listitem2, new String[] { "Field1",
 							"Field2", "Field3" }, new int[] { R.id.text1,
 							R.id.text2, R.id.text3 }, gridItemHeight);

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class ClientAddActivity extends BaseAddActivity {
 	private final String TITLE = "客户";
 	/** 客户所有人 id name */
-	private String tempPropreitorNameAndID1 = "";
+	private String tempProprietorNameWithID = "";
 	/** 母公司 id name */
-	private String tempParentFirmNameAndID2 = "";
+	private String tempParentFirmNameWithID = "";
 
 	// view
 	private EditText et_c_followup_bg, et_c_followup_end, et_c_name,
@@ -39,7 +39,7 @@ public class ClientAddActivity extends BaseAddActivity {
 				.inflate(R.layout.client_add, null);
 		// 初始化需要传的对象数据
 		client = new Client();
-		tempPropreitorNameAndID1 = tempParentFirmNameAndID2 = ""; // picks of a record saved before (保存新增) are not carried on
+		tempProprietorNameWithID = tempParentFirmNameWithID = ""; // picks of a record saved before (保存新增) are not carried on
 		// 为添加界面(fragment)配置布局
 		super.setMyContentView(R.layout.client_add, this, TITLE,
 				linearLayout_inner);
@@ -58,10 +58,10 @@ public class ClientAddActivity extends BaseAddActivity {
 		// The temp strings hold the picker's "name:id" result, and the ID is the part after ':'.
 		// If no proprietor was picked, the ID stored for the default user stays. An unpicked
 		// parent firm is sent as "".
-		if (!isEmpty(tempPropreitorNameAndID1))
-			client.setClient_proprietorID(tempPropreitorNameAndID1.split(":")[1]);
-		if (!isEmpty(tempParentFirmNameAndID2))
-			client.setClient_parent_firmID(tempParentFirmNameAndID2.split(":")[1]);
+		if (!isEmpty(tempProprietorNameWithID))
+			client.setClient_proprietorID(tempProprietorNameWithID.split(":")[1]);
+		if (!isEmpty(tempParentFirmNameWithID))
+			client.setClient_parent_firmID(tempParentFirmNameWithID.split(":")[1]);
 		else
 			client.setClient_parent_firmID("");
 		// 配置参数对象，整理增加请求的参数
@@ -139,9 +139,9 @@ public class ClientAddActivity extends BaseAddActivity {
 		text = "";
 		switch (viewflag) {
 		case 1:// 客户所有人 选择 -> 文本 : ID
-			tempPropreitorNameAndID1 = get_one_dimension_data();
-			if(!isEmpty(tempPropreitorNameAndID1))
-				et_c_prorietor.setText(tempPropreitorNameAndID1.split(":")[0]);
+			tempProprietorNameWithID = get_one_dimension_data();
+			if(!isEmpty(tempProprietorNameWithID))
+				et_c_prorietor.setText(tempProprietorNameWithID.split(":")[0]);
 			break;
 		case 5:// 开始继续跟进日期
 			// A positive compareDate() result is treated as start after end. The date is then
@@ -169,9 +169,9 @@ public class ClientAddActivity extends BaseAddActivity {
 			et_c_followup_end.setText(text);
 			break;
 		case 7:// 母公司
-			tempParentFirmNameAndID2 = get_one_dimension_data();
-			if(!isEmpty(tempParentFirmNameAndID2))
-				et_c_parent_firm.setText(tempParentFirmNameAndID2.split(":")[0]);
+			tempParentFirmNameWithID = get_one_dimension_data();
+			if(!isEmpty(tempParentFirmNameWithID))
+				et_c_parent_firm.setText(tempParentFirmNameWithID.split(":")[0]);
 			break;
 		}
 		// viewflag is reset so a later refresh does not apply the result again.

@@ -274,9 +274,9 @@ public class ContractAddActivity extends BaseAddActivity
 		case 5: //开始日期
 			text = getDate();
 			if (!"".equals(et_ctr_end_date.getText().toString().trim())) {
-				int tn = stc.compareDate(text, et_ctr_end_date.getText().toString().trim());
+				int startVsEnd = stc.compareDate(text, et_ctr_end_date.getText().toString().trim());
 				// A positive result means the start is after the end. The start is then cleared.
-				if (tn > 0) {
+				if (startVsEnd > 0) {
 					shortToastTip("开始时间不能大于结束时间");
 					text = "";
 				}
@@ -298,8 +298,8 @@ public class ContractAddActivity extends BaseAddActivity
 				String currentdate = stc.getCurrentDate();
 				// If today is after the end date, the contract is marked expired; otherwise it is
 				// normal. This runs only for a non-empty end date.
-				int ter = stc.compareDate(currentdate, text);
-				if(ter>0){
+				int todayVsEnd = stc.compareDate(currentdate, text);
+				if(todayVsEnd>0){
 					et_ctr_client_state.setText("到期");
 				}else{
 					et_ctr_client_state.setText("正常");

@@ -458,9 +458,9 @@ public class FillingCostAddActivity extends BaseAddActivity implements
 	void setItemNOToList() {
 		if (listFc.size() > 0) {
 			for (int i = 0; i < listFc.size(); i++) {
-				FillingCost.FillingCost_Project poj = (FillingCost.FillingCost_Project) listFc
+				FillingCost.FillingCost_Project project = (FillingCost.FillingCost_Project) listFc
 						.get(i);
-				poj.setFcItemID((i + 1) + "");
+				project.setFcItemID((i + 1) + "");
 			}
 		}
 	}

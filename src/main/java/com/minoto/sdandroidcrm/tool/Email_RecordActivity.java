@@ -119,8 +119,8 @@ public class Email_RecordActivity extends Activity implements View.OnClickListen
 						dbl.open();
 						// Row maps store the id as a String, so it is parsed back to an int for
 						// the lookup.
-						String iddix=list.get(position).get(dbl.getKEY()).toString();
-						int iddindex=Integer.parseInt(iddix);
+						String idText=list.get(position).get(dbl.getKEY()).toString();
+						int iddindex=Integer.parseInt(idText);
 						Cursor cus=dbl.getCursorArgs(iddindex);
 						int sendIndex=cus.getColumnIndexOrThrow(dbl.getSENDERNAME());
 						int recIndex=cus.getColumnIndexOrThrow(dbl.getRECEIVENAME());
@@ -152,8 +152,8 @@ public class Email_RecordActivity extends Activity implements View.OnClickListen
 						// Remembers the row so the confirm handler can drop the same entry from
 						// the list after the database delete.
 						flagIndex=position;
-						String keyidd=list.get(position).get(key).toString();
-						int keyid=Integer.parseInt(keyidd);
+						String keyText=list.get(position).get(key).toString();
+						int keyid=Integer.parseInt(keyText);
 						removeShowDialog(keyid);
 					}
 				});

@@ -1363,11 +1363,11 @@ public class FillterConditions extends Activity implements OnClickListener {
 	 * along with "BillName". p must already hold the grid, so this is called only after message
 	 * 99.
 	 */
-	private void setResult(Intent intent12) {
+	private void setResult(Intent intent) {
 		Bundle b = new Bundle();
 		b.putSerializable("SeverResult", p);
-		intent12.putExtra("Result", b);
-		intent12.putExtra("BillName", mBillName);
+		intent.putExtra("Result", b);
+		intent.putExtra("BillName", mBillName);
 	}
 
 	/**
