@@ -144,7 +144,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 			// On the BROWSE path the record id is Field0 of the passed master data, and the three
 			// type codes are derived from Businesstype by getInfo. MYBROWSE instead takes all of
 			// them straight from the extras.
-			businessId = (String) data.getMasterData().get("Field0");
+			businessId = data.getMasterData().get("Field0");
 			getInfo(businessType);
 		}
 		else if(action.equals("MYBROWSE"))

@@ -500,7 +500,7 @@ public class Business_Chance_Edit extends BaseEditActivity implements
 		listpro = new ArrayList<Object>();
 		if (listRecord != null ) {
 			for (int i = 0; i < listRecord.size(); i++) {
-				HashMap<String, String> map1 = (HashMap<String, String>) listRecord
+				HashMap<String, String> map1 = listRecord
 						.get(i);
 				Opportunity_Prod opp_Prod = new Opportunity().new Opportunity_Prod();//销售机会产品
 				// Field0..Field7 of each product map hold ID, product ID, name, spec, unit, count,

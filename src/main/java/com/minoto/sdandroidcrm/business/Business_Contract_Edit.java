@@ -261,7 +261,7 @@ public class Business_Contract_Edit extends BaseEditActivity implements
 		product_list = new ArrayList<Object>();
 		if (listRecord != null) {
 			for (int i = 0; i < listRecord.size(); i++) {
-				HashMap<String, String> map = (HashMap<String, String>) listRecord
+				HashMap<String, String> map = listRecord
 						.get(i);
 				Contract contract = new Contract();
 				Contract.Contract_Product product = contract.new Contract_Product();

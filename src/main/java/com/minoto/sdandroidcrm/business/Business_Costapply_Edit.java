@@ -197,7 +197,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
             fcost.setFc_serial_number(code);
             fcost.setFc_theme(name);
             fcost.setFc_date(billDate);
-            fcost.setFc_ownerID((String)GlobalValue.getParams().get("UserID"));
+            fcost.setFc_ownerID(GlobalValue.getParams().get("UserID"));
             // An ID picked on this screen takes precedence. Otherwise the department ID from the
             // loaded record is used.
             if (departmanID!=null&&!departmanID.equals("") ) {
@@ -540,7 +540,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
                 fcost.setFc_serial_number(code);
                 fcost.setFc_theme(name);
                 fcost.setFc_date(billDate);
-                fcost.setFc_ownerID((String)GlobalValue.getParams().get("UserID"));
+                fcost.setFc_ownerID(GlobalValue.getParams().get("UserID"));
                 // Same precedence as initParams. An ID picked here wins over Field5 and Field7 of
                 // the loaded record.
                 if (!departmanID.equals("") && departmanID != null) {

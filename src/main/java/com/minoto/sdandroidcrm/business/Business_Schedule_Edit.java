@@ -204,7 +204,7 @@ public class Business_Schedule_Edit extends BaseEditActivity implements AdapterV
 				// Schedule_Invitee is an inner class, so it needs an enclosing Schedule instance
 				// to be created.
 				Schedule.Schedule_Invitee invitee = (new Schedule()).new Schedule_Invitee();
-				HashMap<String, String> map = (HashMap<String, String>) listRecord.get(i);
+				HashMap<String, String> map = listRecord.get(i);
 				invitee.setSche_invitee_nameID(map.get("Field1"));
 				invitee.setSche_invitee_name(map.get("Field2"));
 				invitee.setSche_invitee_type(map.get("Field3"));

@@ -310,17 +310,17 @@ public class VerifyList extends Activity implements OnClickListener{
 			for (int i = 0; i < titles.getList().size(); i++) {
 				TextView tv = new TextView(this);
 				tv.setWidth(ScreenUtils.getRealItemWidth(this,
-						((Coloum) titles.getList().get(i)).getWidth()));
-				tv.setText(((Coloum) titles.getList().get(i)).getTitle());
+						titles.getList().get(i).getWidth()));
+				tv.setText(titles.getList().get(i).getTitle());
 				tv.setTextSize(ScreenUtils.getTextSize4TableByResolution(this, 16));
 				tv.setPadding(2, 0, 5, 0);
 				// Align 0, 1 and 2 map to left, center and right; other numbers keep the default
 				// gravity. A null or non-numeric Align throws NumberFormatException.
-				if(Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 0){//left
+				if(Integer.parseInt(titles.getList().get(i).getAlign()) == 0){//left
 					tv.setGravity(Gravity.LEFT);
-				}else if(Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 1){//center
+				}else if(Integer.parseInt(titles.getList().get(i).getAlign()) == 1){//center
 					tv.setGravity(Gravity.CENTER);
-				}else if(Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 2){//right
+				}else if(Integer.parseInt(titles.getList().get(i).getAlign()) == 2){//right
 					tv.setGravity(Gravity.RIGHT);
 				}
 				view.addView(tv);

@@ -107,19 +107,19 @@ public class VerifyStatus extends Activity implements OnClickListener {
 		if (titles.getList() != null && titles.getList().size() > 0) {
 			for (int i = 0; i < titles.getList().size(); i++) {
 				TextView tv = new TextView(this);
-				tv.setWidth(ScreenUtils.getRealItemWidth(this, ((Coloum) titles.getList().get(i)).getWidth()));
-				tv.setText(((Coloum) titles.getList().get(i)).getTitle());
+				tv.setWidth(ScreenUtils.getRealItemWidth(this, titles.getList().get(i).getWidth()));
+				tv.setText(titles.getList().get(i).getTitle());
 				tv.setTextSize(ScreenUtils.getTextSize4TableByResolution(this, 16));
 				tv.setPadding(2, 0, 5, 0);
 
 				// Align must parse as an integer: 0 is left, 1 centre, 2 right, and any other
 				// number keeps the default gravity. A null or non-numeric Align throws
 				// NumberFormatException.
-				if (Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 0) {
+				if (Integer.parseInt(titles.getList().get(i).getAlign()) == 0) {
 					tv.setGravity(Gravity.LEFT);
-				} else if (Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 1) {
+				} else if (Integer.parseInt(titles.getList().get(i).getAlign()) == 1) {
 					tv.setGravity(Gravity.CENTER);
-				} else if (Integer.parseInt(((Coloum) titles.getList().get(i)).getAlign()) == 2) {
+				} else if (Integer.parseInt(titles.getList().get(i).getAlign()) == 2) {
 					tv.setGravity(Gravity.RIGHT);
 				}
 

@@ -152,7 +152,7 @@ public class SelectChartActivity extends Activity implements OnClickListener{
 						params.setRecordNoTo(String.valueOf(numTo));
 						params.setType(businessType);
 						params.setPassword(GlobalValue.getPassword());
-						params.setUserID((String) GlobalValue.getParams().get("UserID"));
+						params.setUserID(GlobalValue.getParams().get("UserID"));
 						try {
 							String responseMSG = Request.sendRequestAndGetResponseXML(
 									SelectChartActivity.this, params);

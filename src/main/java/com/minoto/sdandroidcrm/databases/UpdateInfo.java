@@ -45,11 +45,11 @@ public class UpdateInfo {
 			Toast.makeText(context, "已经开始下载数据了,请稍等!", Toast.LENGTH_SHORT).show();
 			Looper.loop();
 		}
-		// UserID is taken from the global params map and cast to String.
+		// UserID is taken from the global params map.
 		Params params = new Params();
 		params.setType(type);
 		params.setAccCode(GlobalValue.getAccCode());
-		params.setUserID((String) GlobalValue.getParams().get("UserID"));
+		params.setUserID(GlobalValue.getParams().get("UserID"));
 
 		String responseMSG = Request.sendRequestAndGetResponseXML(context,
 				params); // 发送请求获得响应数据

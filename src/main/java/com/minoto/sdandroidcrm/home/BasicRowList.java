@@ -485,7 +485,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                             Map<String, String> map = new HashMap<String, String>();
                             // The delete request sends the row's BillID again as master data. Its
                             // type is the 4xx code chosen on long press.
-                            map.put("BillID", (String) params.getBillLocate().get("BillID"));
+                            map.put("BillID", params.getBillLocate().get("BillID"));
                             params.setMasterData(map);
                             String responseMSG = Request.sendRequestAndGetResponseXML(
                                     BasicRowList.this, params);

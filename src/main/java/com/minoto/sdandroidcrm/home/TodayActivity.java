@@ -141,7 +141,7 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 						billLocate.put("BillCode", "");
 						params.setBillLocate(billLocate);
 						params.setPassword(GlobalValue.getPassword());
-						params.setUserID((String) GlobalValue.getParams().get("UserID"));
+						params.setUserID(GlobalValue.getParams().get("UserID"));
 						try {
 							// The request and parse finish before the intent is built. Any network
 							// or XML failure is only printed, so no screen opens and the user sees
@@ -189,7 +189,7 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 						billLocate.put("BillCode", "");
 						params.setBillLocate(billLocate);
 						params.setPassword(GlobalValue.getPassword());
-						params.setUserID((String) GlobalValue.getParams().get("UserID"));
+						params.setUserID(GlobalValue.getParams().get("UserID"));
 						try {
 							String responseMSG = Request.sendRequestAndGetResponseXML(
 									TodayActivity.this, params);

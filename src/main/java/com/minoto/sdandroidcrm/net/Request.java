@@ -40,7 +40,7 @@ public class Request {
 				&& (params.getUserID() == null || "".equalsIgnoreCase(params
 						.getUserID()))) {
 			params
-					.setUserID((GlobalValue.getParams().get("UserID") == null) ? "" : (String) GlobalValue
+					.setUserID((GlobalValue.getParams().get("UserID") == null) ? "" : GlobalValue
 							.getParams().get("UserID"));
 		}
 		if (params.getPassword() == null) {

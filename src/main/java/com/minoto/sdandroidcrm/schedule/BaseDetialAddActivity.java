@@ -331,7 +331,7 @@ public abstract class BaseDetialAddActivity extends Activity implements
 		intent2.putExtra("TITLE", title);
 		
 		for (int i = 0; i < list_left.size(); i++) {
-			ArrayList<String> list_convert = (ArrayList<String>)list_right.get(i);
+			ArrayList<String> list_convert = list_right.get(i);
 			intent2.putStringArrayListExtra("LIST_RIGHT"+i, list_convert);
 		}
 		startActivityForResult(intent2, REQUESTCODE_TWO_DIMENSION);

@@ -220,7 +220,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 						OpportunityAddDt_Product_Activity.class);
 				// The whole current list is sent, and the editor returns the whole list, which
 				// replaces listpro.
-				intent.putExtra("DATA", (ArrayList<Object>) listpro);
+				intent.putExtra("DATA", listpro);
 				intent.putExtra("ACTION", "ADD");
 				startActivityForResult(intent, RQC_PRODUCT_ADD);
 			}
@@ -549,7 +549,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				int position, long id) {
 			intent = new Intent(OpportunityAddActivity.this,
 					OpportunityAddDt_Product_Activity.class);
-			intent.putExtra("DATA", (ArrayList<Object>) listpro);
+			intent.putExtra("DATA", listpro);
 			// The position tells the editor which item to open; ACTION "PROJECT" differs from
 			// "ADD" used by the add button.
 			intent.putExtra("POSITION", position);
@@ -560,7 +560,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				intent = new Intent(OpportunityAddActivity.this,
 						OpportunityAddDt_Contact_Activity.class);
 
-				intent.putExtra("DATA", (ArrayList<Object>) listcont);
+				intent.putExtra("DATA", listcont);
 				intent.putExtra("POSITION", position);
 				intent.putExtra("ACTION", "PROJECT");
 				startActivityForResult(intent, RQC_CONTACT_CAST);
@@ -569,7 +569,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				intent = new Intent(OpportunityAddActivity.this,
 						OpportunityAddDt_Teamer_Activity.class);
 
-				intent.putExtra("DATA", (ArrayList<Object>) listteamer);
+				intent.putExtra("DATA", listteamer);
 				intent.putExtra("POSITION", position);
 				intent.putExtra("ACTION", "PROJECT");
 				startActivity(intent);
@@ -578,7 +578,7 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				intent = new Intent(OpportunityAddActivity.this,
 						OpportunityAddDt_Competitor_Activity.class);
 
-				intent.putExtra("DATA", (ArrayList<Object>) listcomp);
+				intent.putExtra("DATA", listcomp);
 				intent.putExtra("POSITION", position);
 				intent.putExtra("ACTION", "PROJECT");
 				startActivityForResult(intent, RQC_COMPETITOR_CAST);

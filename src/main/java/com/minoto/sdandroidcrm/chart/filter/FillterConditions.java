@@ -198,7 +198,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 		// those whose BillType equals mBillType are kept. Other types use the configured list
 		// directly, which may be null and then counts as size 0.
 		if (checkIsFindOrAudit()) {
-			List<HashMap<String, String>> conditionList4Find = (List<HashMap<String, String>>) GlobalValue
+			List<HashMap<String, String>> conditionList4Find = GlobalValue
 					.getFilterConfig().get(fillterTableType);
 			if (conditionList == null) {
 				conditionList = new ArrayList<HashMap<String, String>>();
@@ -211,7 +211,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 				}
 			}
 		} else {
-			conditionList = (List<HashMap<String, String>>) GlobalValue.getFilterConfig().get(fillterTableType);
+			conditionList = GlobalValue.getFilterConfig().get(fillterTableType);
 		}
 	}
 
@@ -1224,7 +1224,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 
 			Map<String, String> map = conditionList.get(i);
 
-			String configTypeStr = (String) map.get("Type");
+			String configTypeStr = map.get("Type");
 
 			configTypeStr = (configTypeStr == null) ? "1" : configTypeStr;
 
@@ -1382,7 +1382,7 @@ public class FillterConditions extends Activity implements OnClickListener {
 		params.setType(fillterTableType.trim());
 		params.setBillType(mBillType);
 		params.setAccCode(GlobalValue.getAccCode());
-		params.setUserID((String) GlobalValue.getParams().get("UserID"));
+		params.setUserID(GlobalValue.getParams().get("UserID"));
 		params.setFilterConfig(filterConfig);
 		// Asks for records 1 to GlobalValue.getRespCount(), read once when the activity is
 		// created.
