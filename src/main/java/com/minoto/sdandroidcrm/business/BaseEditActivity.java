@@ -406,10 +406,8 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 	protected boolean saveChangedData()
 	{
 		//验证编辑后的结果，并组装编辑后的数据
-		boolean ret = getResult();
-		
 		// Validation and collection of the edited values is left to the subclass's getResult.
-		return ret;
+		return getResult();
 	}	
 	
 	/**
@@ -487,9 +485,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 	 */
 	protected String getSelectDate(Intent data)
 	{
-		String newDate = data.getStringExtra("DATE");
-
-		return  newDate;
+		return data.getStringExtra("DATE");
 	}
 	
 	private String select_date;
@@ -830,9 +826,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
     protected HashMap<String,String> getMasterData()
     {
     	ResponseData data = (ResponseData) getIntent().getParcelableExtra("OBJECT");
-    	HashMap<String,String> masterData = (HashMap<String, String>) data.getMasterData();
-    	
-		return masterData;
+		return (HashMap<String, String>) data.getMasterData();
     }
     
     protected void getColumns()

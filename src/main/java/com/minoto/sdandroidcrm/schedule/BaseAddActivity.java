@@ -258,16 +258,14 @@ public abstract class BaseAddActivity extends Activity implements
   }
 
   private String getCurrentBusinessType() {
-    String type = getIntent().getStringExtra("Businesstype");
-    return type;
+    return getIntent().getStringExtra("Businesstype");
   }
 
   /**
    * 得到当前用户名称此方法用于从XML中获取当前用户
    */
   protected String getPreferenceUserName() {
-    String userName = preference.getString("UserName", "");
-    return userName;
+    return preference.getString("UserName", "");
   }
 
   /**

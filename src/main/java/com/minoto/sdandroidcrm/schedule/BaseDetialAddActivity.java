@@ -249,17 +249,15 @@ public abstract class BaseDetialAddActivity extends Activity implements
 	
 	public void pullBackPackageListData(){
 		//把新的或者保存的数组返回到各主目录
-		ArrayList<Object> list = list_obj_temp;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("OBJECT", list);
+		bundle.putSerializable("OBJECT", list_obj_temp);
 		Intent intent = new Intent();
 		intent.putExtra("BUNDLE", bundle);
 		setResult(RSCBACK, intent);
 	}
 	
 	public ArrayList<Object> saveAndAdd() {
-		Object obj = new Object();
-		obj = getDataFromView();
+		Object obj = getDataFromView();
 		list_obj_temp.add(obj);
 		return list_obj_temp;
 	}

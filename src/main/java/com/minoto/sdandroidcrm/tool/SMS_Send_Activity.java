@@ -631,8 +631,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 			String number = (String)map.get("contact_numbers");
 			number_all.append(number.replace("-", "").trim()).append(":");
 		}
-		String[] numbers = number_all.toString().split(":");
-		return numbers;
+		return number_all.toString().split(":");
 	}
 	
 	/**
@@ -697,8 +696,7 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 		@Override
 		protected Boolean doInBackground(String[]... params)
 		{
-			String name_with_numbers = new String();
-			name_with_numbers = getReceiverNumberandNames();
+			String name_with_numbers = getReceiverNumberandNames();
 			number_sending = new String();
 			deliver_numbers_OK = new StringBuilder();
 			deliver_numbers_FAIlD = new StringBuilder();

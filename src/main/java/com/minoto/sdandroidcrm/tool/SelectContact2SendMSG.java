@@ -125,8 +125,7 @@ public class SelectContact2SendMSG extends Activity implements OnClickListener {
 	 * passed on to the contact list as is.
 	 */
 	private Bundle getData() {
-		Bundle b = this.getIntent().getBundleExtra("bundle");
-		return b;
+		return this.getIntent().getBundleExtra("bundle");
 	}
 
 	@Override

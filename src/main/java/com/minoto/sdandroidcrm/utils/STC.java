@@ -151,8 +151,7 @@ public class STC {
     public long computer_to_hour(String begin, String end){
         Date begintime= parseDateAndTime(begin);
         Date endtime = parseDateAndTime(end);
-        long hours = (getSTC(begintime,endtime)/(60*60*1000));
-        return hours;
+        return getSTC(begintime,endtime)/(60*60*1000);
     }
 
     /**
@@ -164,8 +163,7 @@ public class STC {
     public long computer_to_day(String begin, String end){
         Date begintime= parseDateAndTime(begin);
         Date endtime = parseDateAndTime(end);
-        long day = (getSTC(begintime,endtime)/(60*60*24*1000));
-        return day;
+        return getSTC(begintime,endtime)/(60*60*24*1000);
     }
     /**
      * 备注：必须保证参数是yyyy-MM-dd HH:mm格式
@@ -175,11 +173,9 @@ public class STC {
      * @return 时间相等返回0,d1小于d2返回-1，大于则返回1
      */
     public int compareDateAndTime(String date1, String date2){
-        int result = 0;
         Date date_1 = parseDateAndTime(date1);
         Date date_2 = parseDateAndTime(date2);
-        result = date_1.compareTo(date_2);
-        return result;
+        return date_1.compareTo(date_2);
     }
 
     /**
@@ -190,11 +186,9 @@ public class STC {
      * @return 时间相等返回0,d1小于d2返回-1，大于则返回1
      */
     public int compareDate(String date1, String date2){
-        int result = 0;
         Date date_1 = parseDate(date1);
         Date date_2 = parseDate(date2);
-        result = date_1.compareTo(date_2);
-        return result;
+        return date_1.compareTo(date_2);
     }
 
     /**
@@ -203,9 +197,7 @@ public class STC {
      * @param date2
      */
     public int compareTime(Date date1, Date date2){
-        int result = 0;
-        result = date1.compareTo(date2);
-        return result;
+        return date1.compareTo(date2);
     }
 
     public int compare_begin_end(){
