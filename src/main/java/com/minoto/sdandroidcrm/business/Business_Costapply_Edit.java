@@ -475,7 +475,7 @@ public class Business_Costapply_Edit extends BaseEditActivity implements
 			costapply_applymoney_et.setText(returnSum());
 
 			break;
-		case 77:
+		case RSCDELETEYES:
 			// index is the row that was long-pressed before the dialog opened.
 			if (!add_list.remove((FillingCost_Project) listFc.get(index)))
 				delete_list.add((FillingCost_Project) listFc.get(index));

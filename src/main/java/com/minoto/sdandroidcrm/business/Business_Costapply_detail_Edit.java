@@ -60,7 +60,7 @@ public class Business_Costapply_detail_Edit extends BaseEditDetailActivity {
 		String num = "";
 		try {
 			// 设置一个新的精度2，舍入模式4
-			bd = new BigDecimal(str_filling).setScale(2, 4);
+			bd = new BigDecimal(str_filling).setScale(2, BigDecimal.ROUND_HALF_UP);
 			// 格式化
 			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 			nf.setMinimumFractionDigits(2);

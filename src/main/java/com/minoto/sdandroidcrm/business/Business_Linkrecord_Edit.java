@@ -216,7 +216,7 @@ public class Business_Linkrecord_Edit extends BaseEditActivity {
 				if (stc.compareDateAndTime(beginTime,linkrecord_date_end_et.getText().toString().trim()) > 0) {
 					// 开始时间不能大于结束时间
 					Toast.makeText(Business_Linkrecord_Edit.this,
-							"开始时间不能大于结束时间", 0).show();
+							"开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
 					beginTime = "";
 				}
 			}
@@ -229,7 +229,7 @@ public class Business_Linkrecord_Edit extends BaseEditActivity {
 				if (stc.compareDateAndTime(endTime,linkrecord_date_begin_et.getText().toString().trim()) < 0) {
 					Toast.makeText(Business_Linkrecord_Edit.this,
 							"结束时间不能小于开始时间",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					endTime = "";
 				}
 			}
@@ -391,13 +391,13 @@ public class Business_Linkrecord_Edit extends BaseEditActivity {
 			// the generic failure text; any other message is shown as it stands.
 			if (responseData != null
 					&& responseData.getErrorMSG() == null) {
-				Toast.makeText(Business_Linkrecord_Edit.this, "修改数据成功", 1).show();
+				Toast.makeText(Business_Linkrecord_Edit.this, "修改数据成功", Toast.LENGTH_LONG).show();
 				return true;
 			} else if (responseData == null
 					|| responseData.getErrorMSG().equals("")) {
-				Toast.makeText(Business_Linkrecord_Edit.this, "修改数据失败", 1).show();
+				Toast.makeText(Business_Linkrecord_Edit.this, "修改数据失败", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(Business_Linkrecord_Edit.this, responseData.getErrorMSG(), 1).show();
+				Toast.makeText(Business_Linkrecord_Edit.this, responseData.getErrorMSG(), Toast.LENGTH_LONG).show();
 			}
 			return false;
 		}

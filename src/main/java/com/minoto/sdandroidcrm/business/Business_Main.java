@@ -242,7 +242,7 @@ public class Business_Main extends Activity implements View.OnClickListener {
 			ResponseData data = XMLUtils.parseResponseXML(is);
 			// A null or empty error message counts as success.
 			if (data.getErrorMSG() != null && !data.getErrorMSG().equals("")) {
-				Toast.makeText(Business_Main.this, data.getErrorMSG(), 1)
+				Toast.makeText(Business_Main.this, data.getErrorMSG(), Toast.LENGTH_LONG)
 						.show();
 			} else {
 				Intent intent = new Intent(Business_Main.this,

@@ -183,11 +183,11 @@ public class VerifyBillActivity extends Activity implements
 		if(requestCode == VERIFY) {//审 批
 			// Result code 0 (RESULT_CANCELED) means the tips screen was dismissed, and nothing is
 			// sent. Any other code goes on to the request.
-			if(resultCode != 0) {
+			if(resultCode != RESULT_CANCELED) {
 				verify(resultCode, data);
 			}
 		} else if(requestCode == REVERIFY) {//重 审
-			if(resultCode != 0) {
+			if(resultCode != RESULT_CANCELED) {
 				reVerify(resultCode, data);
 			}
 		} else if(requestCode == CANCELREVIFY ){//撤 销

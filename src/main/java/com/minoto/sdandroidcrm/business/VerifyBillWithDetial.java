@@ -284,11 +284,11 @@ public class VerifyBillWithDetial extends Activity implements View.OnClickListen
         if (requestCode == VERIFY) {
             // Result code 0 is RESULT_CANCELED, so any other code, RESULT_OK included, goes on to
             // the server call.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 verify(resultCode, data);
             }
         } else if (requestCode == REVERIFY) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 reVerify(resultCode, data);
             }
         } else if (requestCode == CANCELREVIFY) {

@@ -368,7 +368,7 @@ public abstract class BaseDetialAddActivity extends Activity implements
 	 * @param context
 	 */
 	public void shortToastTip(String context) {
-		Toast.makeText(this,context, 0).show();
+		Toast.makeText(this,context, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public abstract class BaseDetialAddActivity extends Activity implements
 	 * @param context
 	 */
 	public void longToastTip(String context) {
-		Toast.makeText(this, context, 1).show();
+		Toast.makeText(this, context, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -556,7 +556,7 @@ public abstract class BaseDetialAddActivity extends Activity implements
 	public boolean getPrevious(){
 		position--;
 		if(position< 0){
-			Toast.makeText(this, "没有上一条记录", 0).show();
+			Toast.makeText(this, "没有上一条记录", Toast.LENGTH_SHORT).show();
 			position = 0;
 			updateposition = position;
 		}else{
@@ -569,7 +569,7 @@ public abstract class BaseDetialAddActivity extends Activity implements
 	public boolean getNext(){
 		position++;
 		if(position>(list_obj_temp.size()-1)){
-			Toast.makeText(this, "没有下一条记录", 0).show();
+			Toast.makeText(this, "没有下一条记录", Toast.LENGTH_SHORT).show();
 			position = list_obj_temp.size() - 1;
 			updateposition = position;
 		}else{

@@ -136,7 +136,7 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
                 price_bg = new BigDecimal(number_str);
                 int lenght = number_str.length();
                 if (number_str.indexOf(".") >= 0 && lenght - number_str.indexOf(".") - 1 > 8) {
-                    price_bg = price_bg.setScale(8, 4);
+                    price_bg = price_bg.setScale(8, BigDecimal.ROUND_HALF_UP);
                 }
             }
         } catch (Exception e) {
@@ -154,13 +154,13 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
             Pattern pattern = Pattern.compile("^\\d+$|^\\d+\\.\\d+$|-\\d+$");
             Matcher isNum = pattern.matcher(number_str);
             if (!isNum.matches()) {
-                price_bg = price_bg.setScale(2, 4);
+                price_bg = price_bg.setScale(2, BigDecimal.ROUND_HALF_UP);
             } else if (lenght - number_str.indexOf(".") - 1 < 2) {
-                price_bg = price_bg.setScale(2, 4);
+                price_bg = price_bg.setScale(2, BigDecimal.ROUND_HALF_UP);
             } else if (lenght - number_str.indexOf(".") - 1 > 8) {
-                price_bg = price_bg.setScale(8, 4);
+                price_bg = price_bg.setScale(8, BigDecimal.ROUND_HALF_UP);
             } else {
-                price_bg = price_bg.setScale(lenght - number_str.indexOf(".") - 1, 4);
+                price_bg = price_bg.setScale(lenght - number_str.indexOf(".") - 1, BigDecimal.ROUND_HALF_UP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +310,7 @@ public class OpportunityAddDt_Product_Activity extends BaseDetialAddActivity imp
                 BigDecimal price_bg = getLonger8(prices);
                 // The sum is rounded half up to 2 decimals, e.g. 3 × 2.555 = 7.665 gives 7.67.
                 // Amount and price are rewritten in normalised form.
-                BigDecimal sum_bg = amount_bg.multiply(price_bg).setScale(2, 4);
+                BigDecimal sum_bg = amount_bg.multiply(price_bg).setScale(2, BigDecimal.ROUND_HALF_UP);
                 et_opp_amount.setText(nf28.format(amount_bg));
                 et_opp_price.setText(nf28.format(price_bg));
                 et_opp_sum.setText(nf2.format(sum_bg));

@@ -57,7 +57,7 @@ public class OptionDialog extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		// Only btn_save and btn_leave get this listener here.
 		case R.id.close:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.btn_save:

@@ -299,7 +299,7 @@ public class Email_Host_ListActivity extends Activity implements View.OnClickLis
 			Intent it = new Intent(this, Email_HostActivity.class);
 			//默认传值false给邮箱界面，即添加新的邮箱地址
 			it.putExtra("FROMHOSTVALUES", false);
-			startActivityForResult(it, 1);
+			startActivityForResult(it, LIST_REQUEST_CODE);
 			
 			break;
 		}
@@ -311,7 +311,7 @@ public class Email_Host_ListActivity extends Activity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Only a save on the host screen returns 10. Backing out returns RESULT_CANCELED, so
     	// nothing is reloaded.
-    	if (1 == requestCode&&resultCode==10) {
+    	if (LIST_REQUEST_CODE == requestCode&&resultCode==10) {
     		
     		//更新地址数据成功后，将动态更新列表数据
     		hostChange=true;

@@ -327,7 +327,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			// Releases the cursor, the database and the helper on both success and failure.
 			if (cursor_vendor != null) {
@@ -364,7 +364,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
 			if (cursor_client != null) {
@@ -444,7 +444,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
 			if (cursor != null) {
@@ -487,7 +487,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			phone.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 		}
 
 		return list;
@@ -519,7 +519,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 		}
 		return list_SIM_contact;
 	}
@@ -555,7 +555,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			phone.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败！", 0).show();
+			Toast.makeText(this, "查询失败！", Toast.LENGTH_SHORT).show();
 		} finally {
 			if (phone != null) {
 				phone.close();
@@ -590,7 +590,7 @@ public class SMS_ContactList_Activity extends ListActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "查询失败！", 0).show();
+			Toast.makeText(this, "查询失败！", Toast.LENGTH_SHORT).show();
 		} finally {
 			if (phoneCursor != null) {
 				phoneCursor.close();

@@ -45,7 +45,7 @@ public class SMS_Save_Dialog extends Activity implements View.OnClickListener {
 		case R.id.close:
 			// Result 0 equals RESULT_CANCELED, so closing reads as a cancel, distinct from save or
 			// leave.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.btn_save:
