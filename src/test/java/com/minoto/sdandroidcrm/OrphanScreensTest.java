@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screens of the first commit that nothing starts: each opens with its layout on the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,13 @@ public class OrphanScreensTest {
 				shadowOf(info).getNextStartedActivity());
 		assertEquals("联系人", text(items, R.id.detailInfoItemsTV));
 		assertEquals(20, ((ListView) items.findViewById(R.id.business_detail_item_listview)).getAdapter().getCount());
+		// the wheel's entry 0 opens its own screen with its index and label
+		click(items, R.id.select);
+		((WheelView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.business4select)).setCurrentItem(0);
+		dialog(R.id.commit);
+		rec = shadowOf(items).getNextStartedActivity();
+		assertEquals(0, rec.getIntExtra("Itemindex", -1));
+		assertEquals("应收付款信息", text(open(Business_Customer_Info_RecAndPay.class, rec), R.id.detailInfoItemsTV));
 	}
 
 	@Test

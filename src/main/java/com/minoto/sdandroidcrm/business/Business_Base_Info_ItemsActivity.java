@@ -110,14 +110,14 @@ public abstract class Business_Base_Info_ItemsActivity extends Activity
 						
 					}else{
 						// Throws NullPointerException if the "Businesstype" extra was missing. For
-						// 客户类型, index 0 leaves this screen and forwards the received extras, with
-						// the old itemindex rather than chosenIndex.
+						// 客户类型, index 0 leaves this screen for its own one, with index 0 and its
+						// label.
 						if(businessType.equals("客户类型")&&chosenIndex==0){
 							Intent intent = new Intent(instance,Business_Customer_Info_RecAndPay.class);
 							intent.putExtra("Contentgroup", contentGroupitem);
-							intent.putExtra("Itemindex", itemindex);
+							intent.putExtra("Itemindex", chosenIndex);
 							intent.putExtra("Businesstype", businessType);
-							intent.putExtra("Titlename", itemTitle);
+							intent.putExtra("Titlename", contentGroupitem[chosenIndex]);
 							intent.putExtra("Writeflag", writeFlag);
 							startActivity(intent);
 							finish();
