@@ -388,10 +388,12 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                     dialog.setTitle("请求数据");
                     dialog.setMessage("正在请求服务器数据");
                     dialog.show();
+                    // Cleared first, so on a null response or a caught exception the data field
+                    // stays null. The message is still sent from finally, so the handler always
+                    // runs and then only closes the dialog.
+                    data = null;
                     String responseMSG = Request.sendRequestAndGetResponseXML(
                             BasicRowList.this, params);
-                    // On a null response or a caught exception, the data field keeps its earlier
-                    // value. The message is still sent from finally, so the handler always runs.
                     if (responseMSG != null) {
                         data = XMLUtils.parseResponseXML(new ByteArrayInputStream(
                                 responseMSG.getBytes()));
@@ -434,6 +436,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                     public void run() {
                         try {
                             Looper.prepare();
+                            BasicRowList.this.data = null;
                             String responseMSG = Request.sendRequestAndGetResponseXML(
                                     BasicRowList.this, params);
                             if (responseMSG != null) {
@@ -487,6 +490,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                             // type is the 4xx code chosen on long press.
                             map.put("BillID", params.getBillLocate().get("BillID"));
                             params.setMasterData(map);
+                            BasicRowList.this.data = null;
                             String responseMSG = Request.sendRequestAndGetResponseXML(
                                     BasicRowList.this, params);
                             if (responseMSG != null) {
@@ -530,6 +534,8 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
         if(requestApproveCode == requestCode && resultApproveCode == resultCode){
             new Thread(){
                 public void run() {
+                    // Looper.prepare lets this thread show the toasts below.
+                    Looper.prepare();
                     Params params = new Params();
                     params.setType(data.getStringExtra("type"));
                     params.setAccCode(GlobalValue.getAccCode());
@@ -562,6 +568,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                                 .show();
                         e.printStackTrace();
                     }
+                    Looper.loop();
                     super.run();
                 }
             }.start();
@@ -573,6 +580,8 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
         if(REQUESTCODEBROSE == requestCode && RESULTCODEBROSE==resultCode){
             new Thread(){
                 public void run() {
+                    // Looper.prepare lets this thread show the toasts below.
+                    Looper.prepare();
                     Params params = new Params();
                     params.setType(type+"");
                     params.setAccCode(GlobalValue.getAccCode());
@@ -605,6 +614,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                                 .show();
                         e.printStackTrace();
                     }
+                    Looper.loop();
                     super.run();
                 }
             }.start();
@@ -717,8 +727,9 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
      * Created during field initialisation, which runs on the main thread, so this Handler is bound
      * to the main looper. Worker threads send their results here so the view and list updates run
      * on the UI thread. The arg1 codes are: 0 for the browse data being ready, 1 for the switched
-     * list being ready, 2 for the delete being done, 11 for an error text in obj, 12 for the
-     * verify screen being started, and 100 for a refreshed ResponseData in obj.
+     * list being ready, 2 for the delete being done (these three act only when data holds a parsed
+     * reply), 11 for an error text in obj, 12 for the verify screen being started, and 100 for a
+     * refreshed ResponseData in obj.
      */
     private Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
@@ -728,7 +739,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                     dialog.dismiss();
                 }
 
-            if (msg.arg1 == 0) {
+            if (msg.arg1 == 0 && data != null) {
                 dialog.dismiss();
                 if(data.getErrorMSG()!=null&&!"".equals(data.getErrorMSG())){
                     Toast.makeText(BasicRowList.this, data.getErrorMSG(),
@@ -743,7 +754,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
 
             }
 
-            if (msg.arg1 == 1) {
+            if (msg.arg1 == 1 && data != null) {
                 dialog.dismiss();
                 if(data.getErrorMSG()!=null&&!"".equals(data.getErrorMSG())){
                     Toast.makeText(BasicRowList.this, data.getErrorMSG(),
@@ -765,7 +776,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                     finish(); // 被激活的Activity被销毁，并且让它的生命周期直接结束
                 }
             }
-            if (msg.arg1 == 2) {
+            if (msg.arg1 == 2 && data != null) {
                 dialog.dismiss();
                 if(data.getErrorMSG()!=null&&!"".equals(data.getErrorMSG())){
                     Toast.makeText(BasicRowList.this, data.getErrorMSG(),

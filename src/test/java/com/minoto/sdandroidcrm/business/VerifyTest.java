@@ -177,7 +177,7 @@ public class VerifyTest {
 	}
 
 	@Test
-	public void homeReminderOpensBillAndReloadsAfterApproval() {
+	public void homeReminderOpensBillAndReloadsAfterApproval() throws Exception {
 		LoggedIn.fullEdition();
 		HomeActivity h = Robolectric.buildActivity(HomeActivity.class, LoggedIn.homeIntent().setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
 		click(h.getListView(), 2);
@@ -192,5 +192,15 @@ public class VerifyTest {
 		b.findViewById(R.id.goback).performClick();
 		back(r, b);
 		waitFor(() -> rows.getCount() == 2);
+		// the reload after the next approval finds the server unreachable: it says so
+		click(rows, 0);
+		b = start(r, VerifyBillWithDetial.class);
+		ShadowToast.reset();
+		act(b, R.id.verify, R.id.agree, null);
+		toast("审批成功!");
+		b.findViewById(R.id.goback).performClick();
+		serverUnreachable();
+		back(r, b);
+		toast("连接异常");
 	}
 }

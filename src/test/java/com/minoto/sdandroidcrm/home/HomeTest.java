@@ -153,6 +153,15 @@ public class HomeTest {
 		waitFor(() -> rows.getCount() == 3);
 		assertEquals("[拜访华东贸易, 天府教育方案讲解, 季度总结会]", column(list, 0));
 		assertEquals("3", send("101").getRecord().size() + "");
+		// a delete that cannot reach the server says so and keeps the row
+		serverUnreachable();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
+		dialog = open(OptionDialog.class);
+		dialog.findViewById(R.id.btn_save).performClick();
+		back(list, dialog);
+		toast("连接异常");
+		waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		assertEquals(3, rows.getCount());
 	}
 
 	@Test
