@@ -3,6 +3,7 @@ package com.minoto.sdandroidcrm.databases;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -34,16 +35,19 @@ public class UpdateInfo {
 	/**
 	 * 更新基础数据
 	 */
-	public static void update(Context context, String type)
+	public static void update(final Context context, String type)
 			throws XmlPullParserException, IOException {
-		// A SQLiteException here leads to a toast in place of the open database.
+		// A SQLiteException here shows a toast on the main thread and ends the update with it.
 		try {
 			db = new DBHelper(context).getWritableDatabase();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			Looper.prepare();
-			Toast.makeText(context, "已经开始下载数据了,请稍等!", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "已经开始下载数据了,请稍等!", Toast.LENGTH_SHORT).show();
+				}
+			});
+			throw e;
 		}
 		// UserID is taken from the global params map.
 		Params params = new Params();

@@ -100,8 +100,8 @@ public class HomeMenuActivity extends ActivityGroup {
 		Params params=new Params();
 		params.setType("129");
 		try{
-			// Any error text from the server or any caught exception leaves intentSchedule null
-			// for the Schedule tab.
+			// Any error text from the server or any caught exception leaves intentSchedule null,
+			// and the Schedule tab then opens TodayActivity without data.
 			String responseMSG=Request.sendRequestAndGetResponseXML(this, params);
 			ByteArrayInputStream stream = new ByteArrayInputStream(responseMSG.getBytes());
 			ResponseData dataSchedule = XMLUtils.parseResponseXML(stream);
@@ -126,6 +126,8 @@ public class HomeMenuActivity extends ActivityGroup {
 			e.printStackTrace();
 			intentSchedule=null;
 		}
+		if(intentSchedule==null)
+			intentSchedule=new Intent(HomeMenuActivity.this, TodayActivity.class);
 		tabschedule=LayoutInflater.from(this).inflate(R.layout.hometabiview, null);
 		tabschedule.setBackgroundResource(R.drawable.home_home_today_bg);
 		tabmenu.addTab(tabmenu.newTabSpec("Schedule").setIndicator(tabschedule).setContent(intentSchedule));

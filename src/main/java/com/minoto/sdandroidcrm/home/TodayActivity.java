@@ -105,7 +105,7 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 		rwAll.setOnClickListener(this);
 		freshButn.setOnClickListener(this);
 
-		// Must not be null, because initData dereferences it straight away.
+		// Null when the home screen's request failed: the tables then stay empty until a refresh.
 		datas = getIntent().getParcelableExtra("DATA");
 
 		// 手机上面高度不用乘以2，平板上面高度*2
@@ -119,7 +119,8 @@ public class TodayActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 初始化数据，给每个表格添加数据
-		initData(datas);
+		if (datas != null)
+			initData(datas);
 
 		//给表格增加事件
 		rcTable.getContentList().setOnItemClickListener(

@@ -104,6 +104,9 @@ public class ToolsActivity extends Activity implements View.OnClickListener {
 		case R.id.setting_about_BTN: // 进入关于界面
 			startActivity(new Intent(this, AboutActivity.class));
 			break;
+		case R.id.cancel: // 取消，关闭当前界面
+			finish();
+			break;
 
 		}
 	}

@@ -204,6 +204,29 @@ public class HomeTest {
 	}
 
 	@Test
+	public void todayTabOpensEmptyWhenItsRequestFailsAndRefreshFillsIt() throws Exception {
+		LoggedIn.login(day(400));
+		String port = GlobalValue.getPort();
+		serverUnreachable();
+		HomeMenuActivity menu = Robolectric.buildActivity(HomeMenuActivity.class, LoggedIn.homeIntent()).setup().get();
+		TodayActivity today = tab(menu, "Schedule");
+		ListView schedules = ((ListWithTitleNoHoriz) today.findViewById(R.id.rctable)).getContentList();
+		assertEquals(0, schedules.getCount());
+		GlobalValue.setPort(port);
+		today.findViewById(R.id.select).performClick();
+		assertEquals("[拜访华东贸易, 部门周会]", column(schedules, 2));
+	}
+
+	@Test
+	public void downloadThatCannotOpenItsDatabaseEndsAsFailed() throws Exception {
+		LoggedIn.login(day(400));
+		RuntimeEnvironment.getApplication().getDatabasePath(new DBHelper(RuntimeEnvironment.getApplication()).getDatabaseName()).mkdirs();
+		Robolectric.buildService(UpdateInfoServices.class).create().startCommand(0, 1);
+		toast("基础数据下载失败,请检查网络后重试");
+		assertEquals(2, GlobalValue.getIsDownloading());
+	}
+
+	@Test
 	public void downloadTipThenServiceFillsLocalTables() throws Exception {
 		HomeMenuActivity menu = menu(day(400), false);
 		DownDateTips tip = open(DownDateTips.class);
@@ -278,6 +301,8 @@ public class HomeTest {
 		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
 		Robolectric.buildService(UpdateInfoServices.class, shadowOf(tools).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		tools.findViewById(R.id.cancel).performClick();
+		assertTrue(tools.isFinishing());
 	}
 
 	@Test
