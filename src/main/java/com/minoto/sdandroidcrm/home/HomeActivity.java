@@ -197,9 +197,9 @@ public class HomeActivity extends ListActivity implements OnClickListener {
 					ResponseData data = XMLUtils
 							.parseResponseXML(new ByteArrayInputStream(
 									responseMSG.getBytes()));
-					if (data == null
-							|| data.getErrorMSG() == null
-							|| data.getErrorMSG().equals("")) {
+					if (data != null
+							&& (data.getErrorMSG() == null
+							|| data.getErrorMSG().equals(""))) {
 						records = data.getRecord();
 						adapter = new HomeAdapter(HomeActivity.this, records,
 								R.layout.homeitem,
