@@ -230,11 +230,11 @@ public class SMS_Manager_Activity extends Activity implements View.OnClickListen
 					REQUEST_FOR_EDIT);
 			break;
 		case R.id.btn_query:
-			// The button stays disabled until mHandler re-enables it. This prevents a second query
-			// from clearing and refilling the shared list while the first is still running.
+			// The button stays disabled until mHandler re-enables it. The query runs on the UI
+			// thread, after this click, because it clears and refills the list the adapter shows.
 			btn_qurey.setClickable(false);
 			try {
-				new Thread() {
+				mHandler.post(new Runnable() {
 					public void run() {
 						message = new Message();
 						list_SMS_record
@@ -252,7 +252,7 @@ public class SMS_Manager_Activity extends Activity implements View.OnClickListen
 						}
 						mHandler.sendMessage(message);
 					};
-				}.start();
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
