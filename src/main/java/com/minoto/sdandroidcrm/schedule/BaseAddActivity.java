@@ -607,8 +607,8 @@ public abstract class BaseAddActivity extends Activity implements
 
   private ResponseData requestDataFromServer(
       com.minoto.sdandroidcrm.domain.Params params) {
-    // Starts as an empty ResponseData, so a null reply or a caught failure yields that object
-    // rather than null.
+    // Starts as an empty ResponseData, so a null reply yields that object rather than null. A
+    // caught failure puts its message in ErrorMSG, which the handler shows as a failed save.
     ResponseData data = new ResponseData();
     try {
 
@@ -623,18 +623,18 @@ public abstract class BaseAddActivity extends Activity implements
 
     catch (SocketTimeoutException e) {
       e.printStackTrace();
-      shortToastTip("请求超时");
+      data.setErrorMSG("请求超时");
     } catch (ConnectException e) {
       e.printStackTrace();
-      shortToastTip("连接服务器异常");
+      data.setErrorMSG("连接服务器异常");
 
     } catch (IOException e) {
       e.printStackTrace();
-      shortToastTip("输入输出流异常");
+      data.setErrorMSG("输入输出流异常");
 
     } catch (XmlPullParserException e) {
       e.printStackTrace();
-      shortToastTip("数据解析异常");
+      data.setErrorMSG("数据解析异常");
 
     }
 
@@ -702,9 +702,9 @@ public abstract class BaseAddActivity extends Activity implements
                 new Thread() {
 
                   public void run() {
-                    // A Looper is prepared because requestDataFromServer may show a Toast from
-                    // this worker thread, and a Toast needs a Looper on the thread that creates
-                    // it.
+                    // A Looper is prepared so that a Toast could be made on this worker thread.
+                    // requestDataFromServer returns its failures in ErrorMSG, which the handler
+                    // shows on the UI thread.
                     Looper.prepare();
                     try {
                       data = requestDataFromServer(params);

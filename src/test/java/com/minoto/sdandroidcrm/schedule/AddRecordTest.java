@@ -285,5 +285,11 @@ public class AddRecordTest {
 		toast("用户未登录或密码已更改，请重新登录");
 		assertFalse(a.isFinishing());
 		assertEquals("丙公司", text(a, R.id.et_client_name));
+		// a server that cannot be reached is no saved record either
+		serverUnreachable();
+		click(a, R.id.save_back);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("连接服务器异常", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
