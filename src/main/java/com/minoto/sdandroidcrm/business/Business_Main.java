@@ -197,10 +197,10 @@ public class Business_Main extends Activity implements View.OnClickListener {
 												tm.getDeviceId());
 									} catch (IOException e) {
 										e.printStackTrace();
-										handler.sendMessage(msg);
+										handler.sendMessage(Message.obtain(msg));
 									} catch (XmlPullParserException e) {
 										e.printStackTrace();
-										handler.sendMessage(msg);
+										handler.sendMessage(Message.obtain(msg));
 									}
 									// This runs on success and after a caught exception alike.
 									// PayActivity opens either way, with a null AgentInfo if the

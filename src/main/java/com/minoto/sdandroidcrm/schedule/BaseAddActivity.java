@@ -477,10 +477,10 @@ public abstract class BaseAddActivity extends Activity implements
             agentinfo = AccessWS.getAgentInfo("SMCRM", tm.getDeviceId());
           } catch (IOException e) {
             e.printStackTrace();
-            mHandler.sendMessage(msg);
+            mHandler.sendMessage(Message.obtain(msg));
           } catch (XmlPullParserException e) {
             e.printStackTrace();
-            mHandler.sendMessage(msg);
+            mHandler.sendMessage(Message.obtain(msg));
           }
           mHandler.sendMessage(msg);
           Intent intent = new Intent(BaseAddActivity.this, PayActivity.class);

@@ -1287,10 +1287,10 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 								.getDeviceId());
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					}
 					handler.sendMessage(msg);
 

@@ -312,11 +312,11 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 					}catch(IOException e)
 					{
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					}catch(XmlPullParserException e)
 					{
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					}
 					handler.sendMessage(msg);
 					Intent intent = new Intent(SMS_Send_Activity.this, PayActivity.class);

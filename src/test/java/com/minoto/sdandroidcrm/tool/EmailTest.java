@@ -21,6 +21,7 @@ import com.minoto.sdandroidcrm.LoggedIn;
 import com.minoto.sdandroidcrm.R;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
+import com.minoto.sdandroidcrm.home.PayActivity;
 import com.minoto.sdandroidcrm.home.ToolsActivity;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 
@@ -28,6 +29,7 @@ import jakarta.mail.Message.RecipientType;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,12 +206,25 @@ public class EmailTest {
 	}
 
 	@Test
-	public void overdueEnterpriseGetsTheRenewNotice() {
+	public void overdueEnterpriseGetsTheRenewNotice() throws Exception {
 		Email_SendActivity send = compose(records());
 		LoggedIn.fullEdition();
 		GlobalValue.setIsOverDue(2);
 		send.findViewById(R.id.sendBtn).performClick();
-		start(send, OverDeadLineTips.class);
+		OverDeadLineTips tip = start(send, OverDeadLineTips.class);
+		// renewing with the licence service unreachable still opens the pay screen
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			click(tip, R.id.submmit);
+			back(send, tip);
+			start(send, PayActivity.class);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test

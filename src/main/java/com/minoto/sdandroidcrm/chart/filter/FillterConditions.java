@@ -1192,10 +1192,10 @@ public class FillterConditions extends Activity implements OnClickListener {
 								tm.getDeviceId());
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain(msg));
 					}
 					// This sends even after a caught exception, and the pay screen is then started
 					// with a null AgentInfo.
