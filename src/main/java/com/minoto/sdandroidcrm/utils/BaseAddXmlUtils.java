@@ -133,7 +133,7 @@ public class BaseAddXmlUtils {
 				if (client.getClinet_sheet_addr_street() != null)
 					xmlSerializer.attribute("", "sheet_street",
 							client.getClinet_sheet_addr_street());
-				xmlSerializer.attribute("", "applay_rule",client.isClient_apply_rule()+"");
+				xmlSerializer.attribute("", "apply_rule",client.isClient_apply_rule()+"");
 				xmlSerializer.attribute("", "stop",client.isClient_stop_state()+"");
 				xmlSerializer.endTag("", "Client");
 			}
