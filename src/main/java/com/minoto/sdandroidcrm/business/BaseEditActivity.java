@@ -367,7 +367,7 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 							
 							// Success means a response was parsed and carries no error message;
 							// only then does the caller get RESULT_OK. A network or parse failure
-							// leaves responseData null, so no message is shown.
+							// leaves responseData null and shows that the delete failed.
 							if(responseData != null && responseData.getErrorMSG() == null)
 							{
 								Toast.makeText(BaseEditActivity.this, "删除成功!", Toast.LENGTH_LONG).show();	
@@ -380,6 +380,10 @@ public abstract class BaseEditActivity extends Activity implements OnClickListen
 							{
 								
 								Toast.makeText(BaseEditActivity.this, responseData.getErrorMSG(), Toast.LENGTH_LONG).show();	
+							}
+							else
+							{
+								Toast.makeText(BaseEditActivity.this, "删除失败！", Toast.LENGTH_LONG).show();
 							}
 							dialog.dismiss();
 							// The screen closes whether or not the delete succeeded.

@@ -225,6 +225,12 @@ public class BusinessTest {
 		dialog(R.id.submmit);
 		assertEquals("该客户已有联系人，不能删除", ShadowToast.getTextOfLatestToast());
 		assertNull(record("504", "2001").getErrorMSG());
+		// with the server unreachable the delete says it failed
+		e = row(list(R.id.kh), 0, Business_Customer_Edit.class);
+		serverUnreachable();
+		e.findViewById(R.id.deleteBtn).performClick();
+		dialog(R.id.submmit);
+		assertEquals("删除失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
