@@ -234,9 +234,9 @@ public class VerifyBillActivity extends Activity implements
 						Message msg = handler.obtainMessage();
 						msg.obj = "撤审成功!";
 						msg.arg1 = 0;
-						// A successful cancel sets approve to false, so leaving afterwards does
-						// not send result 21 unless a later verify or re-verify succeeds.
-						approve = false;// 不是 审批
+						// A successful cancel changes the audit state too, so leaving afterwards
+						// sends result 21.
+						approve = true;// 是 撤销
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {

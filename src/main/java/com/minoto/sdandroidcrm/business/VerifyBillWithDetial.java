@@ -326,9 +326,9 @@ public class VerifyBillWithDetial extends Activity implements View.OnClickListen
                         Message msg = handler.obtainMessage();
                         msg.obj = "撤审成功!";
                         msg.arg1 = 0;
-                        // A successful cancel clears the refresh flag, so going back no longer
-                        // asks the caller to reload. Approve and re-audit set it.
-                        approve = false;
+                        // A successful cancel changes the audit state too, so going back asks
+                        // the caller to reload, as after approve and re-audit.
+                        approve = true;
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {

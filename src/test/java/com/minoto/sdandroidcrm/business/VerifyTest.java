@@ -4,6 +4,7 @@ import static com.minoto.sdandroidcrm.Screens.*;
 import static com.minoto.sdandroidcrm.business.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -130,6 +131,11 @@ public class VerifyTest {
 		shows(texts(s.findViewById(R.id.verifytable)), "1", "审批", "不同意", "系统管理员", "~", "超出标准");
 		l.findViewById(R.id.searchBtn).performClick();
 		waitFor(() -> rows(l) == 0);
+		// a cancel changes the state too: leaving then asks the list to reload
+		act(b, R.id.cancelverify, R.id.submmit, null);
+		toast("撤审成功!");
+		b.findViewById(R.id.goback).performClick();
+		assertEquals(21, shadowOf(b).getResultCode());
 	}
 
 	@Test
@@ -143,6 +149,9 @@ public class VerifyTest {
 		toast("撤审成功!");
 		shows(status(b), "1", "审批", "同意", "系统管理员", "~", "同意", "1", "重审", "不同意", "系统管理员", "~", "价格偏高", "1", "撤审");
 		assertTrue(record("3", "20001").getMaster().contains("待第1步审批(系统管理员)"));
+		// leaving after the cancel asks the list to reload
+		b.findViewById(R.id.goback).performClick();
+		assertEquals(21, shadowOf(b).getResultCode());
 	}
 
 	@Test
