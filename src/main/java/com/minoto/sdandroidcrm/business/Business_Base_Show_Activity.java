@@ -471,9 +471,18 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 		// Businessid.
 		com.minoto.sdandroidcrm.domain.Params params = initParams(result.get(i).get("Field0"));
 		
-		// data is null when the request or the parse failed. The edit screen then receives a null
-		// OBJECT.
+		// data is null when the request or the parse failed. Then a toast, posted to the UI
+		// thread, says so and no edit screen opens.
 		ResponseData data = sendParamsForResponse(params);
+		if (data == null) {
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(Business_Base_Show_Activity.this, "获取网络数据失败",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
+			return;
+		}
 		
 			Intent intent = new Intent(this, cla);
 			intent.putExtra("ACTION", "MYBROWSE");
@@ -821,6 +830,11 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 
 			SDListView leftList = table.getLeftContent();
 			
+			// A list opened with a reply that had no columns builds its table from the first
+			// reply that has them.
+			if (columnList == null) {
+				initTable();
+			}
 			if(columnList.size()>0){
 			}
 			
@@ -1197,8 +1211,9 @@ public class Business_Base_Show_Activity extends Activity implements View.OnClic
 
 				progressDialog = ProgressDialog.show(this, "请稍候", "更新数据，请稍候...");
 				progressDialog.setCancelable(true);
-				// Paging restarts from record 1 after an edit, so later bottom hits continue from
-				// the current bottomCount.
+				// Paging restarts from record 1 after an edit, and bottomCount with it, so the next
+				// bottom hit asks for the second page.
+				bottomCount = 0;
 				newParams = null;
 				newParams = new com.minoto.sdandroidcrm.domain.Params();
 				newParams.setType(type);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.minoto.sdandroidcrm.domain.Params;
 import com.minoto.sdandroidcrm.global.GlobalValue;
 import com.minoto.sdandroidcrm.home.DayCountTips;
 import com.minoto.sdandroidcrm.home.FourRowList;
+import com.minoto.sdandroidcrm.home.TodayActivity;
 import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 
@@ -115,12 +117,36 @@ public class BusinessTest {
 		click(l, R.id.searchBtn);
 		assertEquals("获取网络数据失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(l.progressDialog.isShowing());
+		// a row tapped then says so too, and opens nothing
+		ShadowToast.reset();
+		click(l.table.getRightContent(), 0);
+		toast("获取网络数据失败");
+		assertNull(shadowOf(l).getNextStartedActivity());
+	}
+
+	@Test
+	public void listOpenedWithARefusedReplyShowsTheNextSearch() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TodayActivity.class);
+		i.putExtra("DATA", send("129"));
+		TodayActivity t = Robolectric.buildActivity(TodayActivity.class, i).setup().get();
+		String password = GlobalValue.getPassword();
+		GlobalValue.setPassword("changed");
+		t.findViewById(R.id.rc_all).performClick();
+		Business_Base_Show_Activity l = start(t, Business_Base_Show_Activity.class);
+		assertEquals(List.of(), ids(l));
+		GlobalValue.setPassword(password);
+		click(l, R.id.searchBtn);
+		assertEquals("9005", ids(l).get(0));
 	}
 
 	@Test
 	public void editClientWithPickersAndSave() throws Exception {
 		LoggedIn.fullEdition();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Global_Setting", 0).edit().putInt("ResponseCount", 2).commit();
+		GlobalValue.setRespCount(2);
 		Business_Base_Show_Activity l = list(R.id.kh);
+		dragUp(l.table.getBelowLayout());
+		waitFor(() -> ids(l).size() == 4);
 		BaseEditActivity e = row(l, 0, Business_Customer_Edit.class);
 		e.findViewById(R.id.editBtn).performClick();
 		pick(e, R.id.b_customer_owner_et, "李娜");
@@ -136,6 +162,11 @@ public class BusinessTest {
 		click(e, R.id.backBtn);
 		back(l, e);
 		assertTrue(((Map<?, ?>) l.table.getLeftContent().getItemAtPosition(0)).containsValue("深圳精工零件集团"));
+		// the reload is the first page again, and the next page follows it
+		assertEquals(List.of("2006", "2005"), ids(l));
+		dragUp(l.table.getBelowLayout());
+		waitFor(() -> ids(l).size() == 4);
+		assertEquals(List.of("2006", "2005", "2004", "2003"), ids(l));
 	}
 
 	@Test
