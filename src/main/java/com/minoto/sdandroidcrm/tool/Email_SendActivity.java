@@ -606,7 +606,7 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			if (contactText.getText().toString() != null && !contactText.getText().toString().equals("")) {
 				String[] newString = contactText.getText().toString().trim().split(",");
 				for (int i = 0; i < newString.length; i++) {
-					if (!list.contains(newString[i])) {
+					if (!list.contains(newString[i]) && !newString[i].equals("")) {
 						list.add(newString[i]);
 					}
 				}
@@ -1263,6 +1263,8 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 				chooseList = null;
 				finish();
 			}
+			// Back is used here: the save prompt, when shown, decides whether the screen closes.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1411,10 +1413,10 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			TextView chooseHostView = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.emaihost_popup, null);
-				chooseHostView = (TextView) convertView
-						.findViewById(R.id.choosenderTextView);
-
 			}
+			// A recycled row is filled again too, with this position's account and listener.
+			chooseHostView = (TextView) convertView
+					.findViewById(R.id.choosenderTextView);
 			
 			if (chooseHostView != null) {
 				chooseHostView.setText(senders[position].toString());
@@ -1494,7 +1496,9 @@ public class Email_SendActivity extends Activity implements View.OnClickListener
 			holder.tview1.setText(namelist.get(position));
 			holder.tview2.setText(emailist.get(position));
 			// flags holds the checked state. A row click and a direct checkbox change both write
-			// flags[position], so the state survives row recycling.
+			// flags[position], so the state survives row recycling. A recycled row's listener is
+			// removed first, so setting its box does not write the flag of its old position.
+			holder.checkbox.setOnCheckedChangeListener(null);
 			holder.checkbox.setChecked(flags[position]);
 			final mHolder holder1 = holder;
 			convertView.setOnClickListener(new OnClickListener() {

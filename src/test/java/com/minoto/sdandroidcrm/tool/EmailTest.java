@@ -2,6 +2,7 @@ package com.minoto.sdandroidcrm.tool;
 
 import static com.minoto.sdandroidcrm.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,13 @@ public class EmailTest {
 		Email_SendActivity send = compose(records());
 		account(send, "工作", "me@example.com", "secret", "");
 		account(send, "私人", "me2@example.com", "pw2", "");
+		// a sender row the popup reuses for the other account shows and picks that account
+		ListView senders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View first = row(senders, "me@example.com");
+		View reused = senders.getAdapter().getView(1 - senders.getPositionForView(first), first, senders);
+		assertEquals("me2@example.com", text(reused, R.id.choosenderTextView));
+		reused.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals("me2@example.com", text(send, R.id.chooseHost));
 		send.findViewById(R.id.jumpToHostListBtn).performClick();
 		Email_Host_ListActivity list = open(send);
 		ListView rows = (ListView) list.findViewById(R.id.sendHostlistView);
@@ -95,9 +103,14 @@ public class EmailTest {
 		click(send, R.id.choosePersonBtn);
 		dialog(R.id.linear_contact);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		row((ListView) picker.findViewById(R.id.receiverChooseListview), "sunli@example.com").performClick();
+		ListView contacts = (ListView) picker.findViewById(R.id.receiverChooseListview);
+		View ticked = row(contacts, "sunli@example.com");
+		ticked.performClick();
+		// the list then reuses the ticked row for another contact: the tick stays with sunli
+		contacts.getAdapter().getView(contacts.getPositionForView(ticked) == 0 ? 1 : 0, ticked, contacts);
 		picker.findViewById(R.id.sureChosenReceiverBtn).performClick();
-		receiver(send, "boss@example.org");
+		// an empty entry between two commas is no receiver
+		receiver(send, "boss@example.org,,cfo@example.org");
 		write(send, "报价单", "请查收附件。");
 		attach(send, "offer.txt", "price 100");
 
@@ -108,7 +121,7 @@ public class EmailTest {
 
 		MimeMessage m = smtp.getReceivedMessages()[0];
 		assertEquals("报价单", m.getSubject());
-		assertEquals("[sunli@example.com, boss@example.org]", Arrays.toString(m.getRecipients(RecipientType.TO)));
+		assertEquals("[sunli@example.com, boss@example.org, cfo@example.org]", Arrays.toString(m.getRecipients(RecipientType.TO)));
 		MimeMultipart parts = (MimeMultipart) m.getContent();
 		assertEquals("请查收附件。\n\n------------------------------\n张三 销售部", parts.getBodyPart(0).getContent().toString().replace("\r\n", "\n"));
 		assertEquals("offer.txt", parts.getBodyPart(1).getFileName());
@@ -124,7 +137,12 @@ public class EmailTest {
 		write(send, "周报", "本周进展");
 		saveDraft(records, send);
 		write(send = compose(records), "报价", "价格表");
-		saveDraft(records, send);
+		// the back key offers the same prompt and waits for its answer
+		send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(send.isFinishing());
+		dialog(R.id.btn_save);
+		back(records, send);
 		int draft = R.drawable.send_not_finish;
 		assertEquals("[周报 " + draft + ", 报价 " + draft + "]", shown(records));
 
