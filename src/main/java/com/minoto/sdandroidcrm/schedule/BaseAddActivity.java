@@ -704,7 +704,8 @@ public abstract class BaseAddActivity extends Activity implements
                   public void run() {
                     // A Looper is prepared so that a Toast could be made on this worker thread.
                     // requestDataFromServer returns its failures in ErrorMSG, which the handler
-                    // shows on the UI thread.
+                    // shows on the UI thread, so the looper is quit before loop and the thread
+                    // ends once the reply is handed on.
                     Looper.prepare();
                     try {
                       data = requestDataFromServer(params);
@@ -723,6 +724,7 @@ public abstract class BaseAddActivity extends Activity implements
                       errMSG.obj = "连接超时,请检查网络连接或服务器状态!";
                       mHandler.sendMessage(errMSG);
                     }
+                    Looper.myLooper().quit();
                     Looper.loop();
                     super.run();
                   };
@@ -777,6 +779,7 @@ public abstract class BaseAddActivity extends Activity implements
                       errMSG.obj = "连接超时,请检查网络连接或服务器状态!";
                       mHandler.sendMessage(errMSG);
                     }
+                    Looper.myLooper().quit();
                     Looper.loop();
                     super.run();
                   };
@@ -1153,15 +1156,16 @@ public abstract class BaseAddActivity extends Activity implements
       initDB();
       String sql;
       if (db != null) {
-        // Only the Name column is selected, so field must be "Name" for getColumnIndex to find it.
+        // Only the name column is selected, so field must be "name" for getColumnIndex to find it.
         sql = "select [Name] from " + table + " where Name<>'' and closed=0";
 
         c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        while (c.moveToNext()) {
-          String str = c.getString(c.getColumnIndex(field)).trim();
+        if (c.moveToFirst()) {
+          do {
+            String str = c.getString(c.getColumnIndex(field)).trim();
 
-          list.add(str);
+            list.add(str);
+          } while (c.moveToNext());
         }
 
       }
@@ -1237,6 +1241,9 @@ public abstract class BaseAddActivity extends Activity implements
    */
   public class SendRequestAsyncTask extends
       AsyncTask<com.minoto.sdandroidcrm.domain.Params, Void, String> {
+    // A failure's tip, shown by onPostExecute on the UI thread; a Toast cannot be made on the
+    // background thread.
+    private String errorTip;
 
     // 线程执行的操作
     @Override
@@ -1249,12 +1256,12 @@ public abstract class BaseAddActivity extends Activity implements
       } catch (SocketTimeoutException e) {
 
         e.printStackTrace();
-        shortToastTip("连接超时");
+        errorTip = "连接超时";
       } catch (ConnectException e) {
-        shortToastTip("连接异常");
+        errorTip = "连接异常";
         e.printStackTrace();
       } catch (IOException e) {
-        shortToastTip("数据异常");
+        errorTip = "数据异常";
         e.printStackTrace();
       }
 
@@ -1269,7 +1276,9 @@ public abstract class BaseAddActivity extends Activity implements
 
     @Override
     protected void onPostExecute(String result) {
-
+      if (errorTip != null) {
+        shortToastTip(errorTip);
+      }
       super.onPostExecute(result);
     }
 

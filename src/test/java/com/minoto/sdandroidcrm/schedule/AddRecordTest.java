@@ -150,6 +150,9 @@ public class AddRecordTest {
 		assertEquals(1, rows("117", "甲公司", "李娜").size());
 		// the second carries only what was picked for it
 		assertEquals(1, rows("117", "乙公司", LoggedIn.USER).size());
+		// neither save leaves its worker thread behind
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> List.of(t.getStackTrace()).toString().contains(BaseAddActivity.class.getName() + "$")));
 	}
 
 	@Test
@@ -255,6 +258,8 @@ public class AddRecordTest {
 		a = open(ContractAddActivity.class, "508");
 		click(a, R.id.et_ctr_client);
 		assertFalse(offered(a).contains("深圳精工零件有限公司:2006"));
+		// the name-only query lists every open fee item, the first one too
+		assertEquals(List.of("交通费", "住宿费", "招待费", "礼品费", "办公用品"), ((BaseAddActivity) a).selectorSQL("L_Item", "name"));
 	}
 
 	/** The entries of the picker a has just opened. */
