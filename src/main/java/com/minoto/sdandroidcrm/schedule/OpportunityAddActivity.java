@@ -639,6 +639,11 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				et_op_phases.setText(opp.getOp_phases());
 				et_op_proprietor.setText(opp.getOp_proprietor());
 				et_op_theme.setText(opp.getOp_theme());
+				// The "name:id" pairs are rebuilt, so a save without a new pick keeps the stored
+				// client, type and phase IDs.
+				tempClientNameWithID = opp.getOp_client() + ":" + opp.getOp_clientID();
+				tempBusinessTypeNameWithID = opp.getOp_business_tpye() + ":" + opp.getOp_business_tpyeID();
+				tempPhasesNameWithID = opp.getOp_phases() + ":" + opp.getOp_client_phasesID();
 				listcomp = (ArrayList<Object>) opp
 						.getList_Opportunity_Competitors();
 				listcont = (ArrayList<Object>) opp.getList_Opportunity_Contacts();
