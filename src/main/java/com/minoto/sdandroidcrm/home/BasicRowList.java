@@ -317,8 +317,9 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
         new Thread(){
             @Override
             public void run() {
-                // Looper.prepare lets this thread create Toasts and dialogs. Looper.loop does not
-                // return until the looper is quit, so anything after it runs only then.
+                // Looper.prepare lets this thread create Toasts and dialogs. It makes none (the
+                // dialog belongs to the UI thread), so the looper is quit before loop and the
+                // thread ends.
                 Looper.prepare();
                 super.run();
                 Params params = new Params();
@@ -364,6 +365,7 @@ public abstract class BasicRowList extends Activity implements View.OnClickListe
                     handler.sendMessage(msg);
                 }
                 dialog.dismiss();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
