@@ -425,10 +425,13 @@ public class SMS_Send_Activity extends Activity implements View.OnClickListener
 				}else
 				{
 					// Typed numbers are comma separated. Each becomes a nameless entry, and the
-					// list is de-duplicated after every add.
+					// list is de-duplicated after every add. An empty piece between two commas is
+					// no number and is skipped.
 					String[] numbers = numberText.getText().toString().trim().split(",");
 					for(int i = 0; i < numbers.length; i++)
 					{
+						if("".equals(numbers[i]))
+							continue;
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("name", "");
 						map.put("contact_numbers", numbers[i]);

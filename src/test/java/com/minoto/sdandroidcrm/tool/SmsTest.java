@@ -111,13 +111,16 @@ public class SmsTest {
 		LoggedIn.fullEdition();
 		SMS_Send_Activity s = compose();
 		pick(s, R.id.linear_contact, "孙丽", "钱进");
-		to(s, "13900001111");
+		// an empty piece between two typed commas is no number
+		to(s, "13900001111,,13900002222");
 		type(s, R.id.content, "周五开会");
 		send(s);
-		assertEquals(sorted("13700003001 周五开会", "13700003002 周五开会", "13900001111 周五开会"), sorted(Texts.sent));
+		assertEquals(sorted("13700003001 周五开会", "13700003002 周五开会", "13900001111 周五开会", "13900002222 周五开会"), sorted(Texts.sent));
 		String row = rows().get(0);
 		for (String part : new String[] { "孙丽:13700003001;", "钱进:13700003002;", ":13900001111;", "周五开会" })
 			assertTrue(row, row.contains(part));
+		// four recipients stored, no empty one
+		assertEquals(row, 5, row.split(";").length);
 	}
 
 	@Test
