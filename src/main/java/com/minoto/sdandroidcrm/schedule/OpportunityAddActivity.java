@@ -640,10 +640,14 @@ public class OpportunityAddActivity extends BaseAddActivity {
 				et_op_proprietor.setText(opp.getOp_proprietor());
 				et_op_theme.setText(opp.getOp_theme());
 				// The "name:id" pairs are rebuilt, so a save without a new pick keeps the stored
-				// client, type and phase IDs.
-				tempClientNameWithID = opp.getOp_client() + ":" + opp.getOp_clientID();
-				tempBusinessTypeNameWithID = opp.getOp_business_tpye() + ":" + opp.getOp_business_tpyeID();
-				tempPhasesNameWithID = opp.getOp_phases() + ":" + opp.getOp_client_phasesID();
+				// client, type and phase IDs. An empty ID leaves its pair empty, and it is saved
+				// empty again.
+				if (!isEmpty(opp.getOp_clientID()))
+					tempClientNameWithID = opp.getOp_client() + ":" + opp.getOp_clientID();
+				if (!isEmpty(opp.getOp_business_tpyeID()))
+					tempBusinessTypeNameWithID = opp.getOp_business_tpye() + ":" + opp.getOp_business_tpyeID();
+				if (!isEmpty(opp.getOp_client_phasesID()))
+					tempPhasesNameWithID = opp.getOp_phases() + ":" + opp.getOp_client_phasesID();
 				listcomp = (ArrayList<Object>) opp
 						.getList_Opportunity_Competitors();
 				listcont = (ArrayList<Object>) opp.getList_Opportunity_Contacts();
