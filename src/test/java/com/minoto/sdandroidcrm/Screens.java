@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -94,6 +95,12 @@ public final class Screens {
 		}
 		fail("nothing shown; last toast " + ShadowToast.getTextOfLatestToast());
 		return null;
+	}
+
+	/** Live threads running code of the screen's anonymous classes (its worker threads). */
+	public static long threads(Class<?> screen) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> List.of(t.getStackTrace()).toString().contains(screen.getName() + "$")).count();
 	}
 
 	public static void waitFor(BooleanSupplier ok) {

@@ -22,8 +22,6 @@ import com.minoto.sdandroidcrm.home.OverDeadLineTips;
 import com.minoto.sdandroidcrm.home.TrialEditionTips;
 import com.minoto.sdandroidcrm.widget.VerifyTable;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,12 +186,6 @@ public class VerifyTest {
 		waitFor(() -> rows(l) == 0);
 	}
 
-	/** Live threads that a home list (BasicRowList) started. */
-	static long listThreads() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> List.of(t.getStackTrace()).toString().contains(BasicRowList.class.getName() + "$")).count();
-	}
-
 	@Test
 	public void homeReminderOpensBillAndReloadsAfterApproval() throws Exception {
 		LoggedIn.fullEdition();
@@ -202,12 +194,12 @@ public class VerifyTest {
 		FourRowList r = start(h, FourRowList.class);
 		ListView rows = r.findViewById(R.id.data);
 		assertEquals(3, rows.getCount());
-		long before = listThreads();
+		long before = threads(BasicRowList.class);
 		click(rows, 0);
 		VerifyBillWithDetial b = start(r, VerifyBillWithDetial.class);
 		assertEquals("采购订单", text(b, R.id.chart_tableName));
 		// the row's request thread ends once the bill is open
-		waitFor(() -> listThreads() == before);
+		waitFor(() -> threads(BasicRowList.class) == before);
 		act(b, R.id.verify, R.id.agree, null);
 		toast("审批成功!");
 		b.findViewById(R.id.goback).performClick();

@@ -151,8 +151,7 @@ public class AddRecordTest {
 		// the second carries only what was picked for it
 		assertEquals(1, rows("117", "乙公司", LoggedIn.USER).size());
 		// neither save leaves its worker thread behind
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> List.of(t.getStackTrace()).toString().contains(BaseAddActivity.class.getName() + "$")));
+		waitFor(() -> threads(BaseAddActivity.class) == 0);
 	}
 
 	@Test
